@@ -1,0 +1,18 @@
+package com.custom.vpn;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+
+  public static final String APPLICATION_ID = "com.custom.vpn";
+
+  public static final String BUILD_TYPE = "debug";
+
+  public static final int VERSION_CODE = 1;
+
+  public static final String VERSION_NAME = "1.0";
+
+  public static final int TARGET_SDK_VERSION = 35;
+}

@@ -1,0 +1,77 @@
+package com.custom.vpn.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.custom.vpn.R_2;
+
+import java.util.Locale;
+
+public class Utils {
+
+    /*Resource URI for a drawable*/
+    public static String getImgURL(int resId) {
+        // The host part is the fixed string "androidx.multidex", not the running app's package, so
+        // the URI resolves only where that name matches.
+        return String.format(Locale.US, "android.resource://%s/%d", "androidx.multidex", resId);
+    }
+
+    /*Image url*/
+    public static String imgUrl(Context context, String path, String img) {
+        if (img == null) return "";
+        // Any string containing an http or https scheme is returned unchanged; everything else is
+        // treated as relative to base_url.
+        if (img.startsWith("http") || img.contains("https://") || img.contains("http://")) {
+            return img;
+        } else {
+            String baseUrl = context.getString(R_2.string.base_url);
+            return baseUrl + path + img;
+        }
+    }
+
+    /*Toolbar*/
+    public static void setTools(String title, Activity context) {
+        // Does nothing without an activity; missing title or back views are skipped individually.
+        if (context == null) return;
+        
+        try {
+            TextView ttl = context.findViewById(R_2.id.tool_title);
+            ImageView back = context.findViewById(R_2.id.tool_back);
+
+            if (ttl != null) {
+                ttl.setText(title != null ? title : "");
+            }
+
+            if (back != null) {
+                // The back button finishes the activity passed in.
+                back.setOnClickListener(v -> context.finish());
+            }
+        } catch (Exception e) {
+            // Ignore if views don't exist
+        }
+    }
+
+    /*Animation*/
+    public static void startAnim(LottieAnimationView rotate,
+                                 Context activity) {
+        if (rotate == null || activity == null) return;
+        
+        try {
+            Animation interpolator = AnimationUtils.loadAnimation(activity, R_2.anim.rotate);
+            // The rotation runs for 1000 ms regardless of the XML duration.
+            interpolator.setDuration(1000);
+            rotate.startAnimation(interpolator);
+            // Set after startAnimation; quantises progress into 8 steps, e.g. input 0.3 becomes
+            // 0.25, giving a stepped spin.
+            interpolator.setInterpolator(input -> (float) Math.floor(input * 8) / 8);
+        } catch (Exception e) {
+            // Ignore animation errors
+        }
+    }
+
+}

@@ -51,10 +51,10 @@ public class WebsiteFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         // Inflate the layout from XML
-        View view = inflater.inflate(R_2.layout.fragment_website, container, false);
+        View view = inflater.inflate(R.layout.fragment_website, container, false);
 
         // Initialize views first
-        ImageView back = view.findViewById(R_2.id.back);
+        ImageView back = view.findViewById(R.id.back);
         back.setOnClickListener(v -> handleBackPressed());
 
         initViews(view);
@@ -79,10 +79,10 @@ public class WebsiteFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        websitesRecyclerView = view.findViewById(R_2.id.websitesRecyclerView);
-        floatingLoader = view.findViewById(R_2.id.floatingLoader);
-        errorTextView = view.findViewById(R_2.id.errorTextView);
-        noDataLayout = view.findViewById(R_2.id.noDataLayout);
+        websitesRecyclerView = view.findViewById(R.id.websitesRecyclerView);
+        floatingLoader = view.findViewById(R.id.floatingLoader);
+        errorTextView = view.findViewById(R.id.errorTextView);
+        noDataLayout = view.findViewById(R.id.noDataLayout);
 
         // Initialize RecyclerView
         websites = new ArrayList<>();
@@ -97,9 +97,9 @@ public class WebsiteFragment extends Fragment {
     private ImageView btnClosePreview;
 
     private void initImagePreview(View rootView) {
-        imagePreviewLayout = rootView.findViewById(R_2.id.imagePreviewLayout);
-        previewImageView = rootView.findViewById(R_2.id.previewImageView);
-        btnClosePreview = rootView.findViewById(R_2.id.btnClosePreview);
+        imagePreviewLayout = rootView.findViewById(R.id.imagePreviewLayout);
+        previewImageView = rootView.findViewById(R.id.previewImageView);
+        btnClosePreview = rootView.findViewById(R.id.btnClosePreview);
 
         // Set close button click listener
         btnClosePreview.setOnClickListener(v -> hideImagePreview());
@@ -122,8 +122,8 @@ public class WebsiteFragment extends Fragment {
 
         Picasso.get()
                 .load(imageUrl)
-                .placeholder(R_2.drawable.placeholder_image)
-                .error(R_2.drawable.error_image)
+                .placeholder(R.drawable.placeholder_image)
+                .error(R.drawable.error_image)
                 .into(previewImageView);
 
         // The view is made visible before the fade-in starts; alpha is set to 0 so the animation
@@ -195,8 +195,8 @@ public class WebsiteFragment extends Fragment {
                             String newImageUrl = imageUrls.get(currentPosition);
                             Picasso.get()
                                     .load(newImageUrl)
-                                    .placeholder(R_2.drawable.placeholder_image)
-                                    .error(R_2.drawable.error_image)
+                                    .placeholder(R.drawable.placeholder_image)
+                                    .error(R.drawable.error_image)
                                     .into(previewImageView);
                         }
                         v.performClick();
@@ -409,7 +409,7 @@ public class WebsiteFragment extends Fragment {
                 int viewType
         ) {
             Log.d(TAG_ADAPTER, "Creating website view holder");
-            View view = LayoutInflater.from(parent.getContext()).inflate(R_2.layout.item_website, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_website, parent, false);
             return new WebsiteViewHolder(view);
         }
 
@@ -460,20 +460,20 @@ public class WebsiteFragment extends Fragment {
                 Log.d(TAG_VIEWHOLDER, "WebsiteViewHolder created");
 
                 // Initialize views
-                imageViewPager = itemView.findViewById(R_2.id.imageViewPager);
-                dotIndicator = itemView.findViewById(R_2.id.dotIndicator);
-                websiteTitle = itemView.findViewById(R_2.id.websiteTitle);
-                websiteDescription = itemView.findViewById(R_2.id.websiteDescription);
-                webUrl = itemView.findViewById(R_2.id.web_url);
-                whatsapp = itemView.findViewById(R_2.id.whatsapp);
+                imageViewPager = itemView.findViewById(R.id.imageViewPager);
+                dotIndicator = itemView.findViewById(R.id.dotIndicator);
+                websiteTitle = itemView.findViewById(R.id.websiteTitle);
+                websiteDescription = itemView.findViewById(R.id.websiteDescription);
+                webUrl = itemView.findViewById(R.id.web_url);
+                whatsapp = itemView.findViewById(R.id.whatsapp);
 
                 // Initialize credentials views
-                usernameTextView = itemView.findViewById(R_2.id.username);
-                passwordTextView = itemView.findViewById(R_2.id.password);
-                copyUsernameBtn = itemView.findViewById(R_2.id.copyUsername);
-                copyPasswordBtn = itemView.findViewById(R_2.id.copyPassword);
-                usernameLabel = itemView.findViewById(R_2.id.usernameLabel);
-                passwordLabel = itemView.findViewById(R_2.id.passwordLabel);
+                usernameTextView = itemView.findViewById(R.id.username);
+                passwordTextView = itemView.findViewById(R.id.password);
+                copyUsernameBtn = itemView.findViewById(R.id.copyUsername);
+                copyPasswordBtn = itemView.findViewById(R.id.copyPassword);
+                usernameLabel = itemView.findViewById(R.id.usernameLabel);
+                passwordLabel = itemView.findViewById(R.id.passwordLabel);
 
                 // Setup ViewPager2
                 setupViewPager();
@@ -594,7 +594,7 @@ public class WebsiteFragment extends Fragment {
             private void setupImageSlider(WebsiteItem website) {
                 // getString resolves through the outer fragment, so it throws
                 // IllegalStateException if binding happens while the fragment is detached.
-                String baseUrl = getString(R_2.string.base_url);
+                String baseUrl = getString(R.string.base_url);
                 Log.d(TAG_VIEWHOLDER, "Base URL: " + baseUrl);
 
                 // Get all image paths
@@ -687,7 +687,7 @@ public class WebsiteFragment extends Fragment {
                 for (int i = 0; i < count; i++) {
                     dots[i] = new ImageView(itemView.getContext());
                     dots[i].setImageDrawable(
-                            ContextCompat.getDrawable(itemView.getContext(), R_2.drawable.dot_inactive));
+                            ContextCompat.getDrawable(itemView.getContext(), R.drawable.dot_inactive));
 
                     LinearLayout.LayoutParams params =
                             new LinearLayout.LayoutParams(dpToPx(8), dpToPx(8));
@@ -701,7 +701,7 @@ public class WebsiteFragment extends Fragment {
                 if (dots.length > 0) {
                     // The first dot is marked active because a newly set adapter shows page 0.
                     dots[0].setImageDrawable(
-                            ContextCompat.getDrawable(itemView.getContext(), R_2.drawable.dot_active));
+                            ContextCompat.getDrawable(itemView.getContext(), R.drawable.dot_active));
                 }
 
                 Log.d(TAG_VIEWHOLDER, "Dot indicators setup complete");
@@ -715,10 +715,10 @@ public class WebsiteFragment extends Fragment {
                         ImageView dot = (ImageView) dotIndicator.getChildAt(i);
                         if (i == position) {
                             dot.setImageDrawable(
-                                    ContextCompat.getDrawable(itemView.getContext(), R_2.drawable.dot_active));
+                                    ContextCompat.getDrawable(itemView.getContext(), R.drawable.dot_active));
                         } else {
                             dot.setImageDrawable(
-                                    ContextCompat.getDrawable(itemView.getContext(), R_2.drawable.dot_inactive));
+                                    ContextCompat.getDrawable(itemView.getContext(), R.drawable.dot_inactive));
                         }
                     }
                 }
@@ -825,7 +825,7 @@ public class WebsiteFragment extends Fragment {
         ) {
             Log.d(TAG_PAGER, "Creating view holder for image");
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R_2.layout.item_website_image, parent, false);
+                    .inflate(R.layout.item_website_image, parent, false);
             return new ImageViewHolder(view);
         }
 
@@ -850,7 +850,7 @@ public class WebsiteFragment extends Fragment {
 
             public ImageViewHolder(@NonNull View itemView) {
                 super(itemView);
-                imageView = itemView.findViewById(R_2.id.websiteImageView);
+                imageView = itemView.findViewById(R.id.websiteImageView);
                 Log.d(TAG_VIEWHOLDER, "ImageViewHolder created");
 
                 // Open the full-screen preview on image click
@@ -871,8 +871,8 @@ public class WebsiteFragment extends Fragment {
 
                 Picasso.get()
                         .load(imageUrl)
-                        .placeholder(R_2.drawable.placeholder_image)
-                        .error(R_2.drawable.error_image)
+                        .placeholder(R.drawable.placeholder_image)
+                        .error(R.drawable.error_image)
                         .fit()
                         .centerCrop()
                         .into(imageView, new com.squareup.picasso.Callback() {

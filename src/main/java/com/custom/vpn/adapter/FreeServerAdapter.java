@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 import com.custom.vpn.model.Server;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class FreeServerAdapter extends RecyclerView.Adapter<FreeServerAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view = inflater.inflate(R_2.layout.item_server, parent, false);
+        View view = inflater.inflate(R.layout.item_server, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -66,10 +66,10 @@ public class FreeServerAdapter extends RecyclerView.Adapter<FreeServerAdapter.My
             Glide.with(mContext)
                     .load(server.getFlagUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .error(R_2.drawable.ic_japan)
+                    .error(R.drawable.ic_japan)
                     .into(holder.serverIcon);
         } else {
-            holder.serverIcon.setImageResource(R_2.drawable.ic_japan);
+            holder.serverIcon.setImageResource(R.drawable.ic_japan);
         }
 
         // Set click listener with null check
@@ -113,8 +113,8 @@ public class FreeServerAdapter extends RecyclerView.Adapter<FreeServerAdapter.My
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            serverIcon = itemView.findViewById(R_2.id.flag);
-            serverCountry = itemView.findViewById(R_2.id.countryName);
+            serverIcon = itemView.findViewById(R.id.flag);
+            serverCountry = itemView.findViewById(R.id.countryName);
             
             // Null check for safety
             if (serverIcon == null || serverCountry == null) {

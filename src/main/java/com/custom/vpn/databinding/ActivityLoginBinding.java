@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -75,7 +75,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the root by hand when asked; a null parent with
     // attachToParent true throws.
-    View root = inflater.inflate(R_2.layout.activity_login, parent, false);
+    View root = inflater.inflate(R.layout.activity_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,31 +88,31 @@ public final class ActivityLoginBinding implements ViewBinding {
     // Each lookup sets id first, so on a break id names the first view that was missing and the
     // error can report it.
     missingId: {
-      id = R_2.id.btnLogin;
+      id = R.id.btnLogin;
       ImageView btnLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
-      id = R_2.id.contact_support;
+      id = R.id.contact_support;
       TextView contactSupport = ViewBindings.findChildViewById(rootView, id);
       if (contactSupport == null) {
         break missingId;
       }
 
-      id = R_2.id.etPassword;
+      id = R.id.etPassword;
       TextInputEditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R_2.id.etUsername;
+      id = R.id.etUsername;
       TextInputEditText etUsername = ViewBindings.findChildViewById(rootView, id);
       if (etUsername == null) {
         break missingId;
       }
 
-      id = R_2.id.login_layout;
+      id = R.id.login_layout;
       LinearLayout loginLayout = ViewBindings.findChildViewById(rootView, id);
       if (loginLayout == null) {
         break missingId;
@@ -122,7 +122,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       // non-RelativeLayout root throws ClassCastException.
       RelativeLayout main = (RelativeLayout) rootView;
 
-      id = R_2.id.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Gives typed access to the container and the four bottom nav entries of activity_main, each entry
@@ -110,7 +110,7 @@ public final class ActivityMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the root by hand when asked; a null parent with
     // attachToParent true throws.
-    View root = inflater.inflate(R_2.layout.activity_main, parent, false);
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -123,13 +123,13 @@ public final class ActivityMainBinding implements ViewBinding {
     // Views are looked up in the order below, and id always holds the one being checked, so the
     // message names the first missing view even when several are absent.
     missingId: {
-      id = R_2.id.bottom_nav;
+      id = R.id.bottom_nav;
       LinearLayout bottomNav = ViewBindings.findChildViewById(rootView, id);
       if (bottomNav == null) {
         break missingId;
       }
 
-      id = R_2.id.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
@@ -139,73 +139,73 @@ public final class ActivityMainBinding implements ViewBinding {
       // another type throws ClassCastException instead.
       RelativeLayout main = (RelativeLayout) rootView;
 
-      id = R_2.id.nav_ads;
+      id = R.id.nav_ads;
       LinearLayout navAds = ViewBindings.findChildViewById(rootView, id);
       if (navAds == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_ads_icon;
+      id = R.id.nav_ads_icon;
       ImageView navAdsIcon = ViewBindings.findChildViewById(rootView, id);
       if (navAdsIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_ads_text;
+      id = R.id.nav_ads_text;
       TextView navAdsText = ViewBindings.findChildViewById(rootView, id);
       if (navAdsText == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_help;
+      id = R.id.nav_help;
       LinearLayout navHelp = ViewBindings.findChildViewById(rootView, id);
       if (navHelp == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_help_icon;
+      id = R.id.nav_help_icon;
       ImageView navHelpIcon = ViewBindings.findChildViewById(rootView, id);
       if (navHelpIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_help_text;
+      id = R.id.nav_help_text;
       TextView navHelpText = ViewBindings.findChildViewById(rootView, id);
       if (navHelpText == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_logout;
+      id = R.id.nav_logout;
       LinearLayout navLogout = ViewBindings.findChildViewById(rootView, id);
       if (navLogout == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_logout_icon;
+      id = R.id.nav_logout_icon;
       ImageView navLogoutIcon = ViewBindings.findChildViewById(rootView, id);
       if (navLogoutIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_logout_text;
+      id = R.id.nav_logout_text;
       TextView navLogoutText = ViewBindings.findChildViewById(rootView, id);
       if (navLogoutText == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_server;
+      id = R.id.nav_server;
       LinearLayout navServer = ViewBindings.findChildViewById(rootView, id);
       if (navServer == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_server_icon;
+      id = R.id.nav_server_icon;
       ImageView navServerIcon = ViewBindings.findChildViewById(rootView, id);
       if (navServerIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_server_text;
+      id = R.id.nav_server_text;
       TextView navServerText = ViewBindings.findChildViewById(rootView, id);
       if (navServerText == null) {
         break missingId;

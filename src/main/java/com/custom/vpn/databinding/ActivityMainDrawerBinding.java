@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 import com.google.android.material.navigation.NavigationView;
 
 /**
@@ -51,7 +51,7 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the root by hand when asked; a null parent with
     // attachToParent true throws.
-    View root = inflater.inflate(R_2.layout.activity_main_drawer, parent, false);
+    View root = inflater.inflate(R.layout.activity_main_drawer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class ActivityMainDrawerBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so a break reports whichever of the two views was not found.
     missingId: {
-      id = R_2.id.drawer_layout;
+      id = R.id.drawer_layout;
       DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.nav_view;
+      id = R.id.nav_view;
       NavigationView navView = ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Binds activity_servers; the toolbar is an included layout, so it is exposed as its own binding
@@ -71,7 +71,7 @@ public final class ActivityServersBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the root by hand when asked; a null parent with
     // attachToParent true throws.
-    View root = inflater.inflate(R_2.layout.activity_servers, parent, false);
+    View root = inflater.inflate(R.layout.activity_servers, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,7 +83,7 @@ public final class ActivityServersBinding implements ViewBinding {
     int id;
     // id tracks the view being checked, so on a break the message names the first one not found.
     missingId: {
-      id = R_2.id.emptyTextView;
+      id = R.id.emptyTextView;
       TextView emptyTextView = ViewBindings.findChildViewById(rootView, id);
       if (emptyTextView == null) {
         break missingId;
@@ -91,25 +91,25 @@ public final class ActivityServersBinding implements ViewBinding {
 
       RelativeLayout main = (RelativeLayout) rootView;
 
-      id = R_2.id.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R_2.id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R_2.id.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.toolbar;
+      id = R.id.toolbar;
       // Found as a plain View first, then handed to ToolbarBinding, which checks its own children
       // and may throw its own error.
       View toolbar = ViewBindings.findChildViewById(rootView, id);

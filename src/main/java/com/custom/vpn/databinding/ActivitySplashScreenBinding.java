@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
@@ -75,7 +75,7 @@ public final class ActivitySplashScreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the root by hand when asked; a null parent with
     // attachToParent true throws.
-    View root = inflater.inflate(R_2.layout.activity_splash_screen, parent, false);
+    View root = inflater.inflate(R.layout.activity_splash_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,25 +87,25 @@ public final class ActivitySplashScreenBinding implements ViewBinding {
     int id;
     // Each step sets id before its lookup, so a break names the first missing view of the six.
     missingId: {
-      id = R_2.id.animationView;
+      id = R.id.animationView;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = R_2.id.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R_2.id.l0;
+      id = R.id.l0;
       LinearLayout l0 = ViewBindings.findChildViewById(rootView, id);
       if (l0 == null) {
         break missingId;
       }
 
-      id = R_2.id.l1;
+      id = R.id.l1;
       LinearLayout l1 = ViewBindings.findChildViewById(rootView, id);
       if (l1 == null) {
         break missingId;
@@ -114,13 +114,13 @@ public final class ActivitySplashScreenBinding implements ViewBinding {
       // main is the root itself, cast and not looked up, so it can't trigger the missing-id error.
       LinearLayout main = (LinearLayout) rootView;
 
-      id = R_2.id.progressBar2;
+      id = R.id.progressBar2;
       ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar2 == null) {
         break missingId;
       }
 
-      id = R_2.id.vpnname;
+      id = R.id.vpnname;
       BottomNavigationView vpnname = ViewBindings.findChildViewById(rootView, id);
       if (vpnname == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Binds custom_notice_dialog, whose root is a CardView holding a notice text and a subtitle.
@@ -49,7 +49,7 @@ public final class CustomNoticeDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the root by hand when asked; a null parent with
     // attachToParent true throws.
-    View root = inflater.inflate(R_2.layout.custom_notice_dialog, parent, false);
+    View root = inflater.inflate(R.layout.custom_notice_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +61,13 @@ public final class CustomNoticeDialogBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so a break reports which of the two text views was not found.
     missingId: {
-      id = R_2.id.noticeTextView;
+      id = R.id.noticeTextView;
       TextView noticeTextView = ViewBindings.findChildViewById(rootView, id);
       if (noticeTextView == null) {
         break missingId;
       }
 
-      id = R_2.id.subtitleTextView;
+      id = R.id.subtitleTextView;
       TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;

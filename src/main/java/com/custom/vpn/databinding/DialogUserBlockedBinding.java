@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Binding for the dialog_user_blocked layout. Every view is looked up once in bind, so the fields
@@ -66,7 +66,7 @@ public final class DialogUserBlockedBinding implements ViewBinding {
     // Always inflates with attach set to false and adds the view by hand below, so the returned
     // root is the layout's own root and not the parent. Passing the parent still lets its layout
     // params be applied.
-    View root = inflater.inflate(R_2.layout.dialog_user_blocked, parent, false);
+    View root = inflater.inflate(R.layout.dialog_user_blocked, parent, false);
     if (attachToParent) {
       // When attachToParent is true the parent must be non-null, or this call throws.
       parent.addView(root);
@@ -79,31 +79,31 @@ public final class DialogUserBlockedBinding implements ViewBinding {
     // Stops at the first missing view and keeps its id for the error message.
     int id;
     missingId: {
-      id = R_2.id.btnRefresh;
+      id = R.id.btnRefresh;
       ImageView btnRefresh = ViewBindings.findChildViewById(rootView, id);
       if (btnRefresh == null) {
         break missingId;
       }
 
-      id = R_2.id.btnSupport;
+      id = R.id.btnSupport;
       Button btnSupport = ViewBindings.findChildViewById(rootView, id);
       if (btnSupport == null) {
         break missingId;
       }
 
-      id = R_2.id.exit;
+      id = R.id.exit;
       Button exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }
 
-      id = R_2.id.tvMessage;
+      id = R.id.tvMessage;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R_2.id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

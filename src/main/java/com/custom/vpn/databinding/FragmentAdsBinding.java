@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Binding for the fragment_ads layout. The root is a FrameLayout, and bind casts to it, so
@@ -72,7 +72,7 @@ public final class FragmentAdsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false here so that the inflater returns the layout root itself, which bind
     // needs; attaching is done separately below.
-    View root = inflater.inflate(R_2.layout.fragment_ads, parent, false);
+    View root = inflater.inflate(R.layout.fragment_ads, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true fails here.
       parent.addView(root);
@@ -85,37 +85,37 @@ public final class FragmentAdsBinding implements ViewBinding {
     // Stops at the first missing view and keeps its id for the error message.
     int id;
     missingId: {
-      id = R_2.id.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R_2.id.floatingLoader;
+      id = R.id.floatingLoader;
       LottieAnimationView floatingLoader = ViewBindings.findChildViewById(rootView, id);
       if (floatingLoader == null) {
         break missingId;
       }
 
-      id = R_2.id.notice;
+      id = R.id.notice;
       TextView notice = ViewBindings.findChildViewById(rootView, id);
       if (notice == null) {
         break missingId;
       }
 
-      id = R_2.id.noticeLayout;
+      id = R.id.noticeLayout;
       LinearLayout noticeLayout = ViewBindings.findChildViewById(rootView, id);
       if (noticeLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.noticeSeeMoreButton;
+      id = R.id.noticeSeeMoreButton;
       TextView noticeSeeMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (noticeSeeMoreButton == null) {
         break missingId;
       }
 
-      id = R_2.id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
@@ -196,7 +196,7 @@ public final class FragmentMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the result is this layout's root, then attaches below if asked; the
     // binding is built from that root either way.
-    View root = inflater.inflate(R_2.layout.fragment_main, parent, false);
+    View root = inflater.inflate(R.layout.fragment_main, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);
@@ -209,43 +209,43 @@ public final class FragmentMainBinding implements ViewBinding {
     // Stops at the first missing view and keeps its id for the error message.
     int id;
     missingId: {
-      id = R_2.id.bottomNavigation;
+      id = R.id.bottomNavigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = R_2.id.btnConnect;
+      id = R.id.btnConnect;
       LottieAnimationView btnConnect = ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
-      id = R_2.id.byteInTv;
+      id = R.id.byteInTv;
       TextView byteInTv = ViewBindings.findChildViewById(rootView, id);
       if (byteInTv == null) {
         break missingId;
       }
 
-      id = R_2.id.byteOutTv;
+      id = R.id.byteOutTv;
       TextView byteOutTv = ViewBindings.findChildViewById(rootView, id);
       if (byteOutTv == null) {
         break missingId;
       }
 
-      id = R_2.id.checkedd;
+      id = R.id.checkedd;
       ImageView checkedd = ViewBindings.findChildViewById(rootView, id);
       if (checkedd == null) {
         break missingId;
       }
 
-      id = R_2.id.countryName;
+      id = R.id.countryName;
       TextView countryName = ViewBindings.findChildViewById(rootView, id);
       if (countryName == null) {
         break missingId;
       }
 
-      id = R_2.id.ctd;
+      id = R.id.ctd;
       LinearLayout ctd = ViewBindings.findChildViewById(rootView, id);
       if (ctd == null) {
         break missingId;
@@ -253,151 +253,151 @@ public final class FragmentMainBinding implements ViewBinding {
 
       // Several XML ids here use underscores while the fields use camel case; the field name does
       // not have to match the id, so renaming one does not rename the other.
-      id = R_2.id.current_location;
+      id = R.id.current_location;
       TextView currentLocation = ViewBindings.findChildViewById(rootView, id);
       if (currentLocation == null) {
         break missingId;
       }
 
-      id = R_2.id.current_location_title;
+      id = R.id.current_location_title;
       TextView currentLocationTitle = ViewBindings.findChildViewById(rootView, id);
       if (currentLocationTitle == null) {
         break missingId;
       }
 
-      id = R_2.id.dotsLayout;
+      id = R.id.dotsLayout;
       LinearLayout dotsLayout = ViewBindings.findChildViewById(rootView, id);
       if (dotsLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.durationTv;
+      id = R.id.durationTv;
       TextView durationTv = ViewBindings.findChildViewById(rootView, id);
       if (durationTv == null) {
         break missingId;
       }
 
-      id = R_2.id.errorTextView;
+      id = R.id.errorTextView;
       TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
-      id = R_2.id.floatingLoader;
+      id = R.id.floatingLoader;
       LottieAnimationView floatingLoader = ViewBindings.findChildViewById(rootView, id);
       if (floatingLoader == null) {
         break missingId;
       }
 
-      id = R_2.id.header;
+      id = R.id.header;
       ImageView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R_2.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R_2.id.last_location;
+      id = R.id.last_location;
       TextView lastLocation = ViewBindings.findChildViewById(rootView, id);
       if (lastLocation == null) {
         break missingId;
       }
 
-      id = R_2.id.last_location_title;
+      id = R.id.last_location_title;
       TextView lastLocationTitle = ViewBindings.findChildViewById(rootView, id);
       if (lastLocationTitle == null) {
         break missingId;
       }
 
-      id = R_2.id.location_layout;
+      id = R.id.location_layout;
       LinearLayout locationLayout = ViewBindings.findChildViewById(rootView, id);
       if (locationLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.logTv;
+      id = R.id.logTv;
       TextView logTv = ViewBindings.findChildViewById(rootView, id);
       if (logTv == null) {
         break missingId;
       }
 
-      id = R_2.id.menu;
+      id = R.id.menu;
       ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R_2.id.our_team;
+      id = R.id.our_team;
       TextView ourTeam = ViewBindings.findChildViewById(rootView, id);
       if (ourTeam == null) {
         break missingId;
       }
 
-      id = R_2.id.relay;
+      id = R.id.relay;
       RelativeLayout relay = ViewBindings.findChildViewById(rootView, id);
       if (relay == null) {
         break missingId;
       }
 
-      id = R_2.id.selectedServerIcon;
+      id = R.id.selectedServerIcon;
       ImageView selectedServerIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectedServerIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.slidelayout;
+      id = R.id.slidelayout;
       FrameLayout slidelayout = ViewBindings.findChildViewById(rootView, id);
       if (slidelayout == null) {
         break missingId;
       }
 
-      id = R_2.id.sliderViewPager;
+      id = R.id.sliderViewPager;
       ViewPager2 sliderViewPager = ViewBindings.findChildViewById(rootView, id);
       if (sliderViewPager == null) {
         break missingId;
       }
 
-      id = R_2.id.status_layout;
+      id = R.id.status_layout;
       LinearLayout statusLayout = ViewBindings.findChildViewById(rootView, id);
       if (statusLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.toolbar;
+      id = R.id.toolbar;
       RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R_2.id.web_image;
+      id = R.id.web_image;
       ImageView webImage = ViewBindings.findChildViewById(rootView, id);
       if (webImage == null) {
         break missingId;
       }
 
-      id = R_2.id.website_description;
+      id = R.id.website_description;
       TextView websiteDescription = ViewBindings.findChildViewById(rootView, id);
       if (websiteDescription == null) {
         break missingId;
       }
 
-      id = R_2.id.website_layout;
+      id = R.id.website_layout;
       LinearLayout websiteLayout = ViewBindings.findChildViewById(rootView, id);
       if (websiteLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.website_title;
+      id = R.id.website_title;
       TextView websiteTitle = ViewBindings.findChildViewById(rootView, id);
       if (websiteTitle == null) {
         break missingId;

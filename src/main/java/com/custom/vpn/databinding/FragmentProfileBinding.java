@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Holds typed references to every view of the fragment_profile layout, looked up once in bind so
@@ -132,7 +132,7 @@ public final class FragmentProfileBinding implements ViewBinding {
     // The parent is passed only so the root's layout_* attributes resolve into matching
     // LayoutParams. Attaching is done separately below, so inflate returns the layout root and not
     // the parent.
-    View root = inflater.inflate(R_2.layout.fragment_profile, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile, parent, false);
     // If attachToParent is true and parent is null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -150,103 +150,103 @@ public final class FragmentProfileBinding implements ViewBinding {
     int id;
     missingId: {
       // id is reassigned before each lookup, so at the break it holds the id that failed.
-      id = R_2.id.errorTextView;
+      id = R.id.errorTextView;
       TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
-      id = R_2.id.floatingLoader;
+      id = R.id.floatingLoader;
       LottieAnimationView floatingLoader = ViewBindings.findChildViewById(rootView, id);
       if (floatingLoader == null) {
         break missingId;
       }
 
-      id = R_2.id.logout;
+      id = R.id.logout;
       Button logout = ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
-      id = R_2.id.noDataLayout;
+      id = R.id.noDataLayout;
       LinearLayout noDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (noDataLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.profileContentLayout;
+      id = R.id.profileContentLayout;
       LinearLayout profileContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileContentLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.tvAuthorizedDevice;
+      id = R.id.tvAuthorizedDevice;
       TextView tvAuthorizedDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthorizedDevice == null) {
         break missingId;
       }
 
-      id = R_2.id.tvCreatedAt;
+      id = R.id.tvCreatedAt;
       TextView tvCreatedAt = ViewBindings.findChildViewById(rootView, id);
       if (tvCreatedAt == null) {
         break missingId;
       }
 
-      id = R_2.id.tvDaysRemaining;
+      id = R.id.tvDaysRemaining;
       TextView tvDaysRemaining = ViewBindings.findChildViewById(rootView, id);
       if (tvDaysRemaining == null) {
         break missingId;
       }
 
-      id = R_2.id.tvDeviceId;
+      id = R.id.tvDeviceId;
       TextView tvDeviceId = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceId == null) {
         break missingId;
       }
 
-      id = R_2.id.tvEmail;
+      id = R.id.tvEmail;
       TextView tvEmail = ViewBindings.findChildViewById(rootView, id);
       if (tvEmail == null) {
         break missingId;
       }
 
-      id = R_2.id.tvFullName;
+      id = R.id.tvFullName;
       TextView tvFullName = ViewBindings.findChildViewById(rootView, id);
       if (tvFullName == null) {
         break missingId;
       }
 
-      id = R_2.id.tvLastDeviceLogin;
+      id = R.id.tvLastDeviceLogin;
       TextView tvLastDeviceLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLastDeviceLogin == null) {
         break missingId;
       }
 
-      id = R_2.id.tvLastLogin;
+      id = R.id.tvLastLogin;
       TextView tvLastLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLastLogin == null) {
         break missingId;
       }
 
-      id = R_2.id.tvPhone;
+      id = R.id.tvPhone;
       TextView tvPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvPhone == null) {
         break missingId;
       }
 
-      id = R_2.id.tvStatus;
+      id = R.id.tvStatus;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = R_2.id.tvUsername;
+      id = R.id.tvUsername;
       TextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R_2.id.tvValidityDate;
+      id = R.id.tvValidityDate;
       TextView tvValidityDate = ViewBindings.findChildViewById(rootView, id);
       if (tvValidityDate == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Typed view references for fragment_team, whose root is a FrameLayout. bind guarantees that all
@@ -56,7 +56,7 @@ public final class FragmentTeamBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the parent only supplies LayoutParams. addView below does the
     // attaching and needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(R_2.layout.fragment_team, parent, false);
+    View root = inflater.inflate(R.layout.fragment_team, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class FragmentTeamBinding implements ViewBinding {
     int id;
     // Only the first missing id is reported, in the order back, floatingLoader, recyclerView.
     missingId: {
-      id = R_2.id.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R_2.id.floatingLoader;
+      id = R.id.floatingLoader;
       LottieAnimationView floatingLoader = ViewBindings.findChildViewById(rootView, id);
       if (floatingLoader == null) {
         break missingId;
       }
 
-      id = R_2.id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

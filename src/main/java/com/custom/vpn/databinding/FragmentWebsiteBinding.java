@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Typed views for fragment_website. Ids such as back, floatingLoader, errorTextView and
@@ -68,7 +68,7 @@ public final class FragmentWebsiteBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies LayoutParams and attaching happens after. A null parent with
     // attachToParent true throws NullPointerException.
-    View root = inflater.inflate(R_2.layout.fragment_website, parent, false);
+    View root = inflater.inflate(R.layout.fragment_website, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,31 +82,31 @@ public final class FragmentWebsiteBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent id, which the error message then
     // names.
     missingId: {
-      id = R_2.id.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R_2.id.errorTextView;
+      id = R.id.errorTextView;
       TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
-      id = R_2.id.floatingLoader;
+      id = R.id.floatingLoader;
       LottieAnimationView floatingLoader = ViewBindings.findChildViewById(rootView, id);
       if (floatingLoader == null) {
         break missingId;
       }
 
-      id = R_2.id.noDataLayout;
+      id = R.id.noDataLayout;
       LinearLayout noDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (noDataLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.websitesRecyclerView;
+      id = R.id.websitesRecyclerView;
       RecyclerView websitesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (websitesRecyclerView == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Binding for image_preview. imagePreviewLayout is the RelativeLayout root itself, so that field
@@ -53,7 +53,7 @@ public final class ImagePreviewBinding implements ViewBinding {
   @NonNull
   public static ImagePreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R_2.layout.image_preview, parent, false);
+    View root = inflater.inflate(R.layout.image_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +65,7 @@ public final class ImagePreviewBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R_2.id.btnClosePreview;
+      id = R.id.btnClosePreview;
       ImageView btnClosePreview = ViewBindings.findChildViewById(rootView, id);
       if (btnClosePreview == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class ImagePreviewBinding implements ViewBinding {
 
       // id is not updated for imagePreviewLayout, so it still holds btnClosePreview up to this
       // line. No lookup runs in between, so the error message stays correct.
-      id = R_2.id.previewImageView;
+      id = R.id.previewImageView;
       ImageView previewImageView = ViewBindings.findChildViewById(rootView, id);
       if (previewImageView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Typed views for one item_ads entry: title and description text, an image ViewPager2 with a
@@ -73,7 +73,7 @@ public final class ItemAdsBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated detached, so the parent supplies LayoutParams only. When the parent is a
     // RecyclerView, pass attachToParent false, because RecyclerView attaches item views itself.
-    View root = inflater.inflate(R_2.layout.item_ads, parent, false);
+    View root = inflater.inflate(R.layout.item_ads, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,13 +86,13 @@ public final class ItemAdsBinding implements ViewBinding {
     int id;
     // Lookups follow field order, and the message names only the first id that is absent.
     missingId: {
-      id = R_2.id.adDescription;
+      id = R.id.adDescription;
       TextView adDescription = ViewBindings.findChildViewById(rootView, id);
       if (adDescription == null) {
         break missingId;
       }
 
-      id = R_2.id.adTitle;
+      id = R.id.adTitle;
       TextView adTitle = ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
@@ -100,31 +100,31 @@ public final class ItemAdsBinding implements ViewBinding {
 
       // The layout id is adstext_lay, while the field is the camel-cased adstextLay. Search the
       // layout for the id, not the field name.
-      id = R_2.id.adstext_lay;
+      id = R.id.adstext_lay;
       LinearLayout adstextLay = ViewBindings.findChildViewById(rootView, id);
       if (adstextLay == null) {
         break missingId;
       }
 
-      id = R_2.id.dotIndicator;
+      id = R.id.dotIndicator;
       LinearLayout dotIndicator = ViewBindings.findChildViewById(rootView, id);
       if (dotIndicator == null) {
         break missingId;
       }
 
-      id = R_2.id.imageViewPager;
+      id = R.id.imageViewPager;
       ViewPager2 imageViewPager = ViewBindings.findChildViewById(rootView, id);
       if (imageViewPager == null) {
         break missingId;
       }
 
-      id = R_2.id.seeMoreButton;
+      id = R.id.seeMoreButton;
       TextView seeMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (seeMoreButton == null) {
         break missingId;
       }
 
-      id = R_2.id.whatsappButton;
+      id = R.id.whatsappButton;
       TextView whatsappButton = ViewBindings.findChildViewById(rootView, id);
       if (whatsappButton == null) {
         break missingId;

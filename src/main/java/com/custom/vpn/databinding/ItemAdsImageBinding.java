@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Binding for item_ads_image, whose only view is the ImageView root. adsImageView and getRoot are
@@ -41,7 +41,7 @@ public final class ItemAdsImageBinding implements ViewBinding {
   @NonNull
   public static ItemAdsImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R_2.layout.item_ads_image, parent, false);
+    View root = inflater.inflate(R.layout.item_ads_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

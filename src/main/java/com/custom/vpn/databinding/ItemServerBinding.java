@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Typed views for one item_server row inside a CardView: flag, country name and the btnSelected
@@ -55,7 +55,7 @@ public final class ItemServerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies LayoutParams. Attaching is separate and needs a non-null parent
     // when attachToParent is true.
-    View root = inflater.inflate(R_2.layout.item_server, parent, false);
+    View root = inflater.inflate(R.layout.item_server, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +68,19 @@ public final class ItemServerBinding implements ViewBinding {
     int id;
     missingId: {
       // The id is btn_selected in the layout, while the field is the camel-cased btnSelected.
-      id = R_2.id.btn_selected;
+      id = R.id.btn_selected;
       ImageView btnSelected = ViewBindings.findChildViewById(rootView, id);
       if (btnSelected == null) {
         break missingId;
       }
 
-      id = R_2.id.countryName;
+      id = R.id.countryName;
       TextView countryName = ViewBindings.findChildViewById(rootView, id);
       if (countryName == null) {
         break missingId;
       }
 
-      id = R_2.id.flag;
+      id = R.id.flag;
       ImageView flag = ViewBindings.findChildViewById(rootView, id);
       if (flag == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Holds the views of the team item layout; every field is non-null because bind throws before
@@ -64,7 +64,7 @@ public final class ItemTeamBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached so the layout params come from parent, then attaches by hand only
     // when asked.
-    View root = inflater.inflate(R_2.layout.item_team, parent, false);
+    View root = inflater.inflate(R.layout.item_team, parent, false);
     if (attachToParent) {
       // Throws a NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);
@@ -79,31 +79,31 @@ public final class ItemTeamBinding implements ViewBinding {
     // Breaking out of this block leaves id holding the first missing view's id, which the code
     // after the block turns into a resource name.
     missingId: {
-      id = R_2.id.teamDescription;
+      id = R.id.teamDescription;
       TextView teamDescription = ViewBindings.findChildViewById(rootView, id);
       if (teamDescription == null) {
         break missingId;
       }
 
-      id = R_2.id.teamImage;
+      id = R.id.teamImage;
       ImageView teamImage = ViewBindings.findChildViewById(rootView, id);
       if (teamImage == null) {
         break missingId;
       }
 
-      id = R_2.id.teamTitle;
+      id = R.id.teamTitle;
       TextView teamTitle = ViewBindings.findChildViewById(rootView, id);
       if (teamTitle == null) {
         break missingId;
       }
 
-      id = R_2.id.teamUrl;
+      id = R.id.teamUrl;
       TextView teamUrl = ViewBindings.findChildViewById(rootView, id);
       if (teamUrl == null) {
         break missingId;
       }
 
-      id = R_2.id.whatsapp;
+      id = R.id.whatsapp;
       TextView whatsapp = ViewBindings.findChildViewById(rootView, id);
       if (whatsapp == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Holds the views of the website item layout, including the credential fields, copy icons and the
@@ -101,7 +101,7 @@ public final class ItemWebsiteBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so the parent only supplies layout params; attaching is done separately
     // below.
-    View root = inflater.inflate(R_2.layout.item_website, parent, false);
+    View root = inflater.inflate(R.layout.item_website, parent, false);
     if (attachToParent) {
       // With attachToParent true and a null parent this throws a NullPointerException.
       parent.addView(root);
@@ -116,55 +116,55 @@ public final class ItemWebsiteBinding implements ViewBinding {
     // Lookups run in this fixed order, so when several views are missing only the first one
     // checked here is named in the exception.
     missingId: {
-      id = R_2.id.copyPassword;
+      id = R.id.copyPassword;
       ImageView copyPassword = ViewBindings.findChildViewById(rootView, id);
       if (copyPassword == null) {
         break missingId;
       }
 
-      id = R_2.id.copyUsername;
+      id = R.id.copyUsername;
       ImageView copyUsername = ViewBindings.findChildViewById(rootView, id);
       if (copyUsername == null) {
         break missingId;
       }
 
-      id = R_2.id.credentialsLayout;
+      id = R.id.credentialsLayout;
       LinearLayout credentialsLayout = ViewBindings.findChildViewById(rootView, id);
       if (credentialsLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.dotIndicator;
+      id = R.id.dotIndicator;
       LinearLayout dotIndicator = ViewBindings.findChildViewById(rootView, id);
       if (dotIndicator == null) {
         break missingId;
       }
 
-      id = R_2.id.imageViewPager;
+      id = R.id.imageViewPager;
       ViewPager2 imageViewPager = ViewBindings.findChildViewById(rootView, id);
       if (imageViewPager == null) {
         break missingId;
       }
 
-      id = R_2.id.password;
+      id = R.id.password;
       TextView password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
-      id = R_2.id.passwordLabel;
+      id = R.id.passwordLabel;
       TextView passwordLabel = ViewBindings.findChildViewById(rootView, id);
       if (passwordLabel == null) {
         break missingId;
       }
 
-      id = R_2.id.username;
+      id = R.id.username;
       TextView username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }
 
-      id = R_2.id.usernameLabel;
+      id = R.id.usernameLabel;
       TextView usernameLabel = ViewBindings.findChildViewById(rootView, id);
       if (usernameLabel == null) {
         break missingId;
@@ -172,25 +172,25 @@ public final class ItemWebsiteBinding implements ViewBinding {
 
       // The resource id is web_url while the field is webUrl; renaming either side in the layout
       // breaks this lookup.
-      id = R_2.id.web_url;
+      id = R.id.web_url;
       TextView webUrl = ViewBindings.findChildViewById(rootView, id);
       if (webUrl == null) {
         break missingId;
       }
 
-      id = R_2.id.websiteDescription;
+      id = R.id.websiteDescription;
       TextView websiteDescription = ViewBindings.findChildViewById(rootView, id);
       if (websiteDescription == null) {
         break missingId;
       }
 
-      id = R_2.id.websiteTitle;
+      id = R.id.websiteTitle;
       TextView websiteTitle = ViewBindings.findChildViewById(rootView, id);
       if (websiteTitle == null) {
         break missingId;
       }
 
-      id = R_2.id.whatsapp;
+      id = R.id.whatsapp;
       TextView whatsapp = ViewBindings.findChildViewById(rootView, id);
       if (whatsapp == null) {
         break missingId;

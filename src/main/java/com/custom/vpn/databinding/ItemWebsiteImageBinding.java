@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * The layout consists of a single ImageView, so the root and websiteImageView are the same object.
@@ -41,7 +41,7 @@ public final class ItemWebsiteImageBinding implements ViewBinding {
   @NonNull
   public static ItemWebsiteImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R_2.layout.item_website_image, parent, false);
+    View root = inflater.inflate(R.layout.item_website_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

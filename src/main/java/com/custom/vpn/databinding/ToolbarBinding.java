@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 /**
  * Binds the toolbar layout; toolBg is the root RelativeLayout itself, not a separate child.
@@ -53,7 +53,7 @@ public final class ToolbarBinding implements ViewBinding {
   public static ToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; attachment, when requested, happens explicitly afterwards.
-    View root = inflater.inflate(R_2.layout.toolbar, parent, false);
+    View root = inflater.inflate(R.layout.toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,7 +67,7 @@ public final class ToolbarBinding implements ViewBinding {
     // Only tool_back and tool_title are looked up; a failed lookup breaks out with id naming that
     // view.
     missingId: {
-      id = R_2.id.tool_back;
+      id = R.id.tool_back;
       ImageView toolBack = ViewBindings.findChildViewById(rootView, id);
       if (toolBack == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class ToolbarBinding implements ViewBinding {
       // ClassCastException before tool_title is checked.
       RelativeLayout toolBg = (RelativeLayout) rootView;
 
-      id = R_2.id.tool_title;
+      id = R.id.tool_title;
       TextView toolTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolTitle == null) {
         break missingId;

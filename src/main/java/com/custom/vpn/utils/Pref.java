@@ -3,7 +3,7 @@ package com.custom.vpn.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 import com.custom.vpn.model.Server;
 
 /**
@@ -64,7 +64,7 @@ public class Pref {
     private Server getDefaultServer() {
         return new Server(
             "Japan",
-            Utils.getImgURL(R_2.drawable.ic_japan),
+            Utils.getImgURL(R.drawable.ic_japan),
             "default.ovpn",
             "vpn",
             "vpn"

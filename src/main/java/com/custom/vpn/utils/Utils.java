@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.custom.vpn.R_2;
+import com.custom.vpn.R;
 
 import java.util.Locale;
 
@@ -29,7 +29,7 @@ public class Utils {
         if (img.startsWith("http") || img.contains("https://") || img.contains("http://")) {
             return img;
         } else {
-            String baseUrl = context.getString(R_2.string.base_url);
+            String baseUrl = context.getString(R.string.base_url);
             return baseUrl + path + img;
         }
     }
@@ -40,8 +40,8 @@ public class Utils {
         if (context == null) return;
         
         try {
-            TextView ttl = context.findViewById(R_2.id.tool_title);
-            ImageView back = context.findViewById(R_2.id.tool_back);
+            TextView ttl = context.findViewById(R.id.tool_title);
+            ImageView back = context.findViewById(R.id.tool_back);
 
             if (ttl != null) {
                 ttl.setText(title != null ? title : "");
@@ -62,7 +62,7 @@ public class Utils {
         if (rotate == null || activity == null) return;
         
         try {
-            Animation interpolator = AnimationUtils.loadAnimation(activity, R_2.anim.rotate);
+            Animation interpolator = AnimationUtils.loadAnimation(activity, R.anim.rotate);
             // The rotation runs for 1000 ms regardless of the XML duration.
             interpolator.setDuration(1000);
             rotate.startAnimation(interpolator);

@@ -1,0 +1,103 @@
+package com.custom.vpn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import vpnapi.ApiServer;
+
+/**
+ * Runs the API replacement in-process on base_url's port, on a data file of the test's own: the
+ * shipped data plus an active account (active_user / active123, id 3) that the tests may edit.
+ */
+public class TestApi extends ExternalResource {
+    public final JsonObject data;
+    public File file;
+    private ApiServer server;
+
+    public TestApi() {
+        try {
+            data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject active = user("blocked_user").deepCopy();
+        active.addProperty("id", 3);
+        active.addProperty("username", "active_user");
+        active.addProperty("password", "active123");
+        active.addProperty("full_name", "Active User");
+        active.addProperty("status", "active");
+        active.addProperty("validity_date", LocalDate.now().plusDays(30).toString());
+        data.getAsJsonArray("users").add(active);
+    }
+
+    public JsonObject user(String username) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("username").getAsString().equals(username)) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException(username);
+    }
+
+    public JsonArray list(String key) {
+        return data.getAsJsonArray(key);
+    }
+
+    @Override
+    protected void before() throws IOException {
+        file = File.createTempFile("api-data", ".json");
+        file.deleteOnExit();
+        restart();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Starts the server again on the current data, as edited by the test. */
+    public void restart() throws IOException {
+        if (server != null) {
+            server.stop();
+        }
+        Files.writeString(file.toPath(), data.toString());
+        server = ApiServer.start(file, 8080);
+    }
+
+    /** The data file as the server last wrote it. */
+    public JsonObject stored() throws IOException {
+        return JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -27,6 +27,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        TestApi.hostAsAndroid();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = start(intent);

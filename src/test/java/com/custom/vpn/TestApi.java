@@ -3,20 +3,27 @@ package com.custom.vpn;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import vpnapi.ApiServer;
@@ -59,8 +66,27 @@ public class TestApi extends ExternalResource {
         return data.getAsJsonArray(key);
     }
 
+    /**
+     * Plays the host's part: Android creates the manifest's content providers at start (Picasso's
+     * among them), and Retrofit hands its answers to the main thread when it sees Android's VM,
+     * which Robolectric's JVM is not (Retrofit reads it once per sandbox, before any call).
+     */
+    public static void hostAsAndroid() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.custom.vpn.com.squareup.picasso");
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestApi.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @Override
     protected void before() throws IOException {
+        hostAsAndroid();
         file = File.createTempFile("api-data", ".json");
         file.deleteOnExit();
         restart();
@@ -80,9 +106,39 @@ public class TestApi extends ExternalResource {
         server = ApiServer.start(file, 8080);
     }
 
+    /**
+     * Stores the session the login screen stores for this account, bound on the server to the
+     * account's device, as a login binds it.
+     */
+    public void session(String username) throws IOException {
+        JsonObject user = user(username);
+        user.addProperty("device_id", "device-" + username);
+        restart();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
+                .putInt("userId", user.get("id").getAsInt())
+                .putString("username", username)
+                .putString("deviceId", "device-" + username)
+                .commit();
+    }
+
     /** The data file as the server last wrote it. */
     public JsonObject stored() throws IOException {
         return JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+    }
+
+    /** Waits for the activity to start an intent with this action (null: none), passing over others. */
+    public static Intent started(Activity activity, String action) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (Objects.equals(action, next.getAction())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

@@ -55,7 +55,7 @@ public class ServersActivityTest {
     }
 
     /** Plays the user's pull-to-refresh gesture: the layout calls its listener. */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);

@@ -81,8 +81,9 @@ public class SplashActivity extends AppCompatActivity {
                         Const.SERVERS = gson.toJson(serverResponse.getServers());
                         Log.d("SplashActivity", "Loaded " + serverResponse.getServers().size() + " servers");
 
-                        // Set default server
-                        if (pref.getServer() == null || pref.getServer().getOvpn() == null || pref.getServer().getOvpn().length() < 5) {
+                        // Set default server; with none saved, Pref yields its built-in "default.ovpn" placeholder
+                        if (pref.getServer() == null || pref.getServer().getOvpn() == null || pref.getServer().getOvpn().length() < 5
+                                || pref.getServer().getOvpn().equals("default.ovpn")) {
                             setSingleServer();
                         }
                     } else {

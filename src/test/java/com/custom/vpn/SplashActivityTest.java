@@ -42,6 +42,7 @@ public class SplashActivityTest {
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
         assertTrue(Const.SERVERS.contains("\"configFile\""));
         assertEquals("Japan", new Pref(context).getServer().getCountry());
+        assertEquals("http://127.0.0.1:8080/flag/japan.png", new Pref(context).getServer().getFlagUrl());
 
         context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit()
                 .putInt("userId", 3).putString("username", "active_user").putString("deviceId", "dev-1").commit();

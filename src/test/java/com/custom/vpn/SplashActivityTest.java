@@ -39,6 +39,7 @@ public class SplashActivityTest {
     @Test
     public void fetchesServersThenRoutesByStoredSession() {
         Context context = RuntimeEnvironment.getApplication();
+        assertEquals("android.resource://com.custom.vpn/" + R.drawable.ic_japan, new Pref(context).getServer().getFlagUrl());
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
         assertTrue(Const.SERVERS.contains("\"configFile\""));
         assertEquals("Japan", new Pref(context).getServer().getCountry());

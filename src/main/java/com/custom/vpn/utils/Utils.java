@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.custom.vpn.BuildConfig;
 import com.custom.vpn.R;
 
 import java.util.Locale;
@@ -16,9 +17,8 @@ public class Utils {
 
     /*Resource URI for a drawable*/
     public static String getImgURL(int resId) {
-        // The host part is the fixed string "androidx.multidex", not the running app's package, so
-        // the URI resolves only where that name matches.
-        return String.format(Locale.US, "android.resource://%s/%d", "androidx.multidex", resId);
+        // The host part is the app's own package, where the drawable lives.
+        return String.format(Locale.US, "android.resource://%s/%d", BuildConfig.APPLICATION_ID, resId);
     }
 
     /*Image url*/

@@ -348,6 +348,7 @@ public class MainFragment extends Fragment implements ChangeServer {
                         Log.d("MainFragment", "Servers loaded to Const: " + servers.size() + " servers");
 
                         Server defaultServer = servers.get(0);
+                        defaultServer.setFlagUrl(buildFullFlagUrl(defaultServer.getFlagUrl()));
                         setDefaultServer(defaultServer);
                         Log.d("MainFragment", "Default server set: " + defaultServer.getCountry());
                     } else {

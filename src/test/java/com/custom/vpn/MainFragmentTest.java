@@ -64,6 +64,8 @@ public class MainFragmentTest {
                 && home.dotsLayout.getChildCount() == 3 && cache().contains("cached_header"));
         assertEquals("Streaming for members", text(home.websiteDescription));
         assertEquals("Japan", text(home.countryName));
+        assertTrue(main.getSharedPreferences("ServerPrefs", Context.MODE_PRIVATE).getString("default_server", "")
+                .contains("\"flagUrl\":\"http:\\/\\/127.0.0.1:8080\\/flag\\/japan.png\""));
         assertEquals(0, activeDot(home));
         assertTrue(cache().getString("cached_header", "").contains("http://127.0.0.1:8080/uploads/header.jpg"));
         assertTrue(cache().getString("cached_sliders", "").contains("uploads/slider3.jpg"));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.vpn.databinding.FragmentAdsBinding;
@@ -33,11 +32,6 @@ public class AdsFragmentTest {
 
     private MainActivity main;
 
-    private Fragment current() {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static void drawn() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -55,7 +49,7 @@ public class AdsFragmentTest {
         main.findViewById(R.id.nav_ads).performClick();
         assertEquals(ContextCompat.getColor(main, R.color.active_nav_color),
                 ((TextView) main.findViewById(R.id.nav_ads_text)).getCurrentTextColor());
-        FragmentAdsBinding ads = FragmentAdsBinding.bind(((AdsFragment) current()).requireView());
+        FragmentAdsBinding ads = FragmentAdsBinding.bind(((AdsFragment) TestApi.shown(main)).requireView());
 
         TestApi.waitFor(() -> ads.noticeLayout.getVisibility() == View.VISIBLE && ads.recyclerView.getAdapter() != null);
         drawn();
@@ -93,9 +87,9 @@ public class AdsFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, preview.getRoot().getVisibility());
         main.onBackPressed();
-        assertTrue(current() instanceof AdsFragment);
+        assertTrue(TestApi.shown(main) instanceof AdsFragment);
 
         ads.back.performClick();
-        assertTrue(current() instanceof MainFragment);
+        assertTrue(TestApi.shown(main) instanceof MainFragment);
     }
 }

@@ -34,7 +34,7 @@ public class MainFragmentTest {
     private FragmentMainBinding open() throws Exception {
         api.session("active_user");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return FragmentMainBinding.bind(main.getSupportFragmentManager().findFragmentById(R.id.container).requireView());
+        return FragmentMainBinding.bind(TestApi.shown(main).requireView());
     }
 
     private SharedPreferences cache() {

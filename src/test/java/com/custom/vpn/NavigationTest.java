@@ -53,7 +53,7 @@ public class NavigationTest {
     }
 
     private void pick(int item) {
-        FragmentMainBinding.bind(main.getSupportFragmentManager().findFragmentById(R.id.container).requireView())
+        FragmentMainBinding.bind(TestApi.shown(main).requireView())
                 .menu.performClick();
         slide();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
@@ -121,7 +121,6 @@ public class NavigationTest {
         assertEquals(active, ((TextView) main.findViewById(R.id.nav_logout_text)).getCurrentTextColor());
         assertEquals(black, ((TextView) main.findViewById(R.id.nav_server_text)).getCurrentTextColor());
         main.findViewById(R.id.nav_server).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
         assertEquals(active, ((TextView) main.findViewById(R.id.nav_server_text)).getCurrentTextColor());
 
         main.openCloseDrawer();

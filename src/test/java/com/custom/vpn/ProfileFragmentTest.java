@@ -37,8 +37,7 @@ public class ProfileFragmentTest {
     private FragmentProfileBinding profileFromTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.nav_logout).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        ProfileFragment profile = (ProfileFragment) TestApi.shown(main);
         return FragmentProfileBinding.bind(profile.requireView());
     }
 
@@ -71,9 +70,7 @@ public class ProfileFragmentTest {
         main.findViewById(R.id.nav_server).performClick();
         NavigationView drawer = main.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_profile, 0);
-        main.getSupportFragmentManager().executePendingTransactions();
-        FragmentProfileBinding expired = FragmentProfileBinding.bind(
-                main.getSupportFragmentManager().findFragmentById(R.id.container).requireView());
+        FragmentProfileBinding expired = FragmentProfileBinding.bind(TestApi.shown(main).requireView());
         TestApi.waitFor(() -> "expired_user".equals(text(expired.tvUsername)));
         assertEquals("Not provided", text(expired.tvPhone));
         assertEquals("EXPIRED", text(expired.tvDaysRemaining));

@@ -102,7 +102,7 @@ public class ServersActivityTest {
         api.session("active_user");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentMainBinding home = FragmentMainBinding.bind(
-                main.getSupportFragmentManager().findFragmentById(R.id.container).requireView());
+                TestApi.shown(main).requireView());
         home.ctd.performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ServersActivity.class.getName(), pick.getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.custom.vpn.databinding.FragmentMainBinding;
 import com.custom.vpn.databinding.FragmentTeamBinding;
@@ -26,15 +25,10 @@ public class TeamFragmentTest {
 
     private MainActivity main;
 
-    private Fragment current() {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private FragmentTeamBinding open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentMainBinding.bind(current().requireView()).ourTeam.performClick();
-        return FragmentTeamBinding.bind(((TeamFragment) current()).requireView());
+        FragmentMainBinding.bind(TestApi.shown(main).requireView()).ourTeam.performClick();
+        return FragmentTeamBinding.bind(((TeamFragment) TestApi.shown(main)).requireView());
     }
 
     private static ItemTeamBinding row(FragmentTeamBinding team, int position) {
@@ -58,7 +52,7 @@ public class TeamFragmentTest {
         assertEquals("WhatsApp number not available", ShadowToast.getTextOfLatestToast());
 
         team.back.performClick();
-        assertTrue(current() instanceof MainFragment);
+        assertTrue(TestApi.shown(main) instanceof MainFragment);
 
         api.after();
         FragmentTeamBinding cached = open();

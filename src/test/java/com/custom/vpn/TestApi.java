@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -124,6 +126,12 @@ public class TestApi extends ExternalResource {
     /** The data file as the server last wrote it. */
     public JsonObject stored() throws IOException {
         return JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+    }
+
+    /** The fragment the main screen's container shows, once pending transactions ran. */
+    public static Fragment shown(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Waits for the activity to start an intent with this action (null: none), passing over others. */

@@ -54,7 +54,7 @@ public class VpnConnectionTest {
     }
 
     private FragmentMainBinding home() {
-        return FragmentMainBinding.bind(main.getSupportFragmentManager().findFragmentById(R.id.container).requireView());
+        return FragmentMainBinding.bind(TestApi.shown(main).requireView());
     }
 
     private static String text(android.widget.TextView view) {
@@ -150,12 +150,12 @@ public class VpnConnectionTest {
 
         connect(home);
         main.findViewById(R.id.nav_ads).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(TestApi.shown(main) instanceof AdsFragment);
         Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         controller.newIntent(tap);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
+        assertTrue(TestApi.shown(main) instanceof MainFragment);
         assertFalse(main.isFinishing());
     }
 }

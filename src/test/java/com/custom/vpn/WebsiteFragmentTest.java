@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.vpn.databinding.FragmentMainBinding;
@@ -40,16 +39,11 @@ public class WebsiteFragmentTest {
 
     private MainActivity main;
 
-    private Fragment current() {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private FragmentWebsiteBinding openFromCard() throws Exception {
         api.session("active_user");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentMainBinding.bind(current().requireView()).websiteLayout.performClick();
-        return FragmentWebsiteBinding.bind(((WebsiteFragment) current()).requireView());
+        FragmentMainBinding.bind(TestApi.shown(main).requireView()).websiteLayout.performClick();
+        return FragmentWebsiteBinding.bind(((WebsiteFragment) TestApi.shown(main)).requireView());
     }
 
     static View holder(RecyclerView list, int position) {
@@ -115,7 +109,7 @@ public class WebsiteFragmentTest {
         assertEquals(View.GONE, preview.getRoot().getVisibility());
 
         screen.back.performClick();
-        assertTrue(current() instanceof MainFragment);
+        assertTrue(TestApi.shown(main) instanceof MainFragment);
     }
 
     @Test
@@ -127,8 +121,8 @@ public class WebsiteFragmentTest {
 
         api.after();
         main.onBackPressed();
-        FragmentMainBinding.bind(current().requireView()).websiteLayout.performClick();
-        FragmentWebsiteBinding failed = FragmentWebsiteBinding.bind(current().requireView());
+        FragmentMainBinding.bind(TestApi.shown(main).requireView()).websiteLayout.performClick();
+        FragmentWebsiteBinding failed = FragmentWebsiteBinding.bind(TestApi.shown(main).requireView());
         TestApi.waitFor(() -> failed.errorTextView.getVisibility() == View.VISIBLE);
         assertTrue(((TextView) failed.errorTextView).getText().toString().startsWith("Network error"));
         assertEquals(View.GONE, failed.noDataLayout.getVisibility());

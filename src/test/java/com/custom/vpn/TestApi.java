@@ -36,7 +36,7 @@ import vpnapi.ApiServer;
  */
 public class TestApi extends ExternalResource {
     public final JsonObject data;
-    public File file;
+    private File file;
     private ApiServer server;
 
     public TestApi() {

@@ -36,10 +36,6 @@ public class AdsFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
     @Test
     public void showsNoticeAndAdsAndKeepsSystemBackOnScreen() throws Exception {
         api.list("notices").get(0).getAsJsonObject().addProperty("notice", "one\ntwo\nthree\nfour\nfive\nsix");
@@ -53,35 +49,35 @@ public class AdsFragmentTest {
 
         TestApi.waitFor(() -> ads.noticeLayout.getVisibility() == View.VISIBLE && ads.recyclerView.getAdapter() != null);
         drawn();
-        assertTrue(text(ads.notice).startsWith("one\ntwo"));
+        assertTrue(TestApi.text(ads.notice).startsWith("one\ntwo"));
         assertEquals(View.VISIBLE, ads.noticeSeeMoreButton.getVisibility());
         assertEquals(4, ads.notice.getMaxLines());
         ads.noticeSeeMoreButton.performClick();
-        assertEquals("Show Less", text(ads.noticeSeeMoreButton));
+        assertEquals("Show Less", TestApi.text(ads.noticeSeeMoreButton));
         assertEquals(Integer.MAX_VALUE, ads.notice.getMaxLines());
         ads.noticeSeeMoreButton.performClick();
-        assertEquals("Show More", text(ads.noticeSeeMoreButton));
+        assertEquals("Show More", TestApi.text(ads.noticeSeeMoreButton));
 
         assertEquals(2, ads.recyclerView.getAdapter().getItemCount());
-        ItemAdsBinding first = ItemAdsBinding.bind(WebsiteFragmentTest.holder(ads.recyclerView, 0));
+        ItemAdsBinding first = ItemAdsBinding.bind(TestApi.holder(ads.recyclerView, 0));
         drawn();
-        assertEquals("Premium plan", text(first.adTitle));
+        assertEquals("Premium plan", TestApi.text(first.adTitle));
         assertEquals(2, first.imageViewPager.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, first.dotIndicator.getVisibility());
         assertEquals(View.VISIBLE, first.seeMoreButton.getVisibility());
         first.seeMoreButton.performClick();
-        assertEquals("See Less", text(first.seeMoreButton));
+        assertEquals("See Less", TestApi.text(first.seeMoreButton));
         first.whatsappButton.performClick();
         assertEquals("https://wa.me/8801700000002", TestApi.started(main, Intent.ACTION_VIEW).getDataString());
 
-        ItemAdsBinding second = ItemAdsBinding.bind(WebsiteFragmentTest.holder(ads.recyclerView, 1));
+        ItemAdsBinding second = ItemAdsBinding.bind(TestApi.holder(ads.recyclerView, 1));
         assertEquals(1, second.imageViewPager.getAdapter().getItemCount());
         assertEquals(View.GONE, second.dotIndicator.getVisibility());
         second.whatsappButton.performClick();
         assertEquals("WhatsApp number not available", ShadowToast.getTextOfLatestToast());
 
         ImagePreviewBinding preview = ImagePreviewBinding.bind(ads.getRoot().findViewById(R.id.imagePreviewLayout));
-        WebsiteFragmentTest.holder((RecyclerView) first.imageViewPager.getChildAt(0), 0).performClick();
+        TestApi.holder((RecyclerView) first.imageViewPager.getChildAt(0), 0).performClick();
         assertEquals(View.VISIBLE, preview.getRoot().getVisibility());
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.custom.vpn.databinding.FragmentMainBinding;
 
@@ -53,17 +52,13 @@ public class MainFragmentTest {
         return active;
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
     @Test
     public void showsAndCachesHeaderSliderWebsiteAndServer() throws Exception {
         FragmentMainBinding home = open();
-        TestApi.waitFor(() -> "Movie portal".equals(text(home.websiteTitle))
+        TestApi.waitFor(() -> "Movie portal".equals(TestApi.text(home.websiteTitle))
                 && home.dotsLayout.getChildCount() == 3 && cache().contains("cached_header"));
-        assertEquals("Streaming for members", text(home.websiteDescription));
-        assertEquals("Japan", text(home.countryName));
+        assertEquals("Streaming for members", TestApi.text(home.websiteDescription));
+        assertEquals("Japan", TestApi.text(home.countryName));
         assertTrue(main.getSharedPreferences("ServerPrefs", Context.MODE_PRIVATE).getString("default_server", "")
                 .contains("\"flagUrl\":\"http:\\/\\/127.0.0.1:8080\\/flag\\/japan.png\""));
         assertEquals(0, activeDot(home));
@@ -79,14 +74,14 @@ public class MainFragmentTest {
         api.list("websites").get(0).getAsJsonObject().addProperty("title", "Movie portal 2");
         api.list("sliders").remove(2);
         api.restart();
-        ServersActivityTest.pull(home.swipeRefreshLayout);
-        TestApi.waitFor(() -> "Movie portal 2".equals(text(home.websiteTitle)) && home.dotsLayout.getChildCount() == 2);
+        TestApi.pull(home.swipeRefreshLayout);
+        TestApi.waitFor(() -> "Movie portal 2".equals(TestApi.text(home.websiteTitle)) && home.dotsLayout.getChildCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(home.swipeRefreshLayout.isRefreshing());
 
         api.after();
         FragmentMainBinding offline = open();
-        assertEquals("Movie portal 2", text(offline.websiteTitle));
+        assertEquals("Movie portal 2", TestApi.text(offline.websiteTitle));
         assertEquals(2, offline.dotsLayout.getChildCount());
         assertEquals(View.GONE, offline.errorTextView.getVisibility());
     }
@@ -97,8 +92,8 @@ public class MainFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApi.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals("Welcome", text(notice.findViewById(R.id.subtitleTextView)));
-        assertEquals("Thank you for choosing our VPN.", text(notice.findViewById(R.id.noticeTextView)));
+        assertEquals("Welcome", TestApi.text(notice.findViewById(R.id.subtitleTextView)));
+        assertEquals("Thank you for choosing our VPN.", TestApi.text(notice.findViewById(R.id.noticeTextView)));
         ((androidx.appcompat.app.AlertDialog) notice).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(notice.isShowing());

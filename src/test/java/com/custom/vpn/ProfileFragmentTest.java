@@ -41,10 +41,6 @@ public class ProfileFragmentTest {
         return FragmentProfileBinding.bind(profile.requireView());
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
     private int color(int res) {
         return ContextCompat.getColor(main, res);
     }
@@ -54,15 +50,15 @@ public class ProfileFragmentTest {
         api.session("active_user");
         FragmentProfileBinding profile = profileFromTab();
         TestApi.waitFor(() -> profile.profileContentLayout.getVisibility() == View.VISIBLE);
-        assertEquals("active_user", text(profile.tvUsername));
-        assertEquals("Active User", text(profile.tvFullName));
-        assertEquals("+10000000000", text(profile.tvPhone));
-        assertEquals("ACTIVE", text(profile.tvStatus));
+        assertEquals("active_user", TestApi.text(profile.tvUsername));
+        assertEquals("Active User", TestApi.text(profile.tvFullName));
+        assertEquals("+10000000000", TestApi.text(profile.tvPhone));
+        assertEquals("ACTIVE", TestApi.text(profile.tvStatus));
         assertEquals(color(R.color.deep_green), profile.tvStatus.getCurrentTextColor());
-        assertEquals(LocalDate.now().plusDays(30).toString(), text(profile.tvValidityDate));
-        assertEquals("30 days remaining", text(profile.tvDaysRemaining));
-        assertEquals("device-active_user", text(profile.tvDeviceId));
-        assertEquals("Never", text(profile.tvLastLogin));
+        assertEquals(LocalDate.now().plusDays(30).toString(), TestApi.text(profile.tvValidityDate));
+        assertEquals("30 days remaining", TestApi.text(profile.tvDaysRemaining));
+        assertEquals("device-active_user", TestApi.text(profile.tvDeviceId));
+        assertEquals("Never", TestApi.text(profile.tvLastLogin));
         assertEquals(color(R.color.active_nav_color), ((TextView) main.findViewById(R.id.nav_logout_text)).getCurrentTextColor());
         assertEquals(color(R.color.black), ((TextView) main.findViewById(R.id.nav_server_text)).getCurrentTextColor());
 
@@ -71,26 +67,26 @@ public class ProfileFragmentTest {
         NavigationView drawer = main.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_profile, 0);
         FragmentProfileBinding expired = FragmentProfileBinding.bind(TestApi.shown(main).requireView());
-        TestApi.waitFor(() -> "expired_user".equals(text(expired.tvUsername)));
-        assertEquals("Not provided", text(expired.tvPhone));
-        assertEquals("EXPIRED", text(expired.tvDaysRemaining));
+        TestApi.waitFor(() -> "expired_user".equals(TestApi.text(expired.tvUsername)));
+        assertEquals("Not provided", TestApi.text(expired.tvPhone));
+        assertEquals("EXPIRED", TestApi.text(expired.tvDaysRemaining));
         assertEquals(color(R.color.red), expired.tvDaysRemaining.getCurrentTextColor());
     }
 
     @Test
     public void errorsEndInTheErrorText() throws Exception {
         FragmentProfileBinding profile = profileFromTab();
-        assertEquals("User not logged in. Please login again.", text(profile.errorTextView));
+        assertEquals("User not logged in. Please login again.", TestApi.text(profile.errorTextView));
         assertEquals(View.VISIBLE, profile.errorTextView.getVisibility());
 
         main.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit().putInt("userId", 99).commit();
         FragmentProfileBinding unknown = profileFromTab();
-        TestApi.waitFor(() -> "User not found".equals(text(unknown.errorTextView)));
+        TestApi.waitFor(() -> "User not found".equals(TestApi.text(unknown.errorTextView)));
         assertEquals(View.GONE, unknown.profileContentLayout.getVisibility());
 
         api.after();
         FragmentProfileBinding offline = profileFromTab();
-        TestApi.waitFor(() -> text(offline.errorTextView).equals("Cannot connect to server. Check your internet connection."));
+        TestApi.waitFor(() -> TestApi.text(offline.errorTextView).equals("Cannot connect to server. Check your internet connection."));
         api.restart();
     }
 

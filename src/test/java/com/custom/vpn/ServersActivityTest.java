@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.custom.vpn.databinding.ActivityServersBinding;
 import com.custom.vpn.databinding.FragmentMainBinding;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +52,6 @@ public class ServersActivityTest {
         return screen.recyclerView.getAdapter().getItemCount();
     }
 
-    /** Plays the user's pull-to-refresh gesture: the layout calls its listener. */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     @Test
     public void listsActiveServersCachesThemAndFallsBack() throws Exception {
         open(new Intent());
@@ -72,7 +62,7 @@ public class ServersActivityTest {
 
         api.list("servers").get(1).getAsJsonObject().addProperty("status", 0);
         api.restart();
-        pull(screen.swipeRefreshLayout);
+        TestApi.pull(screen.swipeRefreshLayout);
         TestApi.waitFor(() -> "1 servers loaded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows());
         assertTrue(!screen.swipeRefreshLayout.isRefreshing());

@@ -32,7 +32,7 @@ public class TeamFragmentTest {
     }
 
     private static ItemTeamBinding row(FragmentTeamBinding team, int position) {
-        return ItemTeamBinding.bind(WebsiteFragmentTest.holder(team.recyclerView, position));
+        return ItemTeamBinding.bind(TestApi.holder(team.recyclerView, position));
     }
 
     @Test

@@ -57,19 +57,15 @@ public class VpnConnectionTest {
         return FragmentMainBinding.bind(TestApi.shown(main).requireView());
     }
 
-    private static String text(android.widget.TextView view) {
-        return view.getText().toString();
-    }
-
     /** Taps connect, gives the VPN consent and, as Android would, delivers the started service's intent. */
     private void connect(FragmentMainBinding home) {
         home.btnConnect.performClick();
-        assertEquals("connecting", text(home.logTv));
+        assertEquals("connecting", TestApi.text(home.logTv));
         shadowOf(main).receiveResult(TestApi.started(main, null), Activity.RESULT_OK, null);
-        assertEquals("Connecting...", text(home.logTv));
+        assertEquals("Connecting...", TestApi.text(home.logTv));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(OpenVPNService.class, start).create().startCommand(0, 1);
-        TestApi.waitFor(() -> text(home.logTv).equals("Connected"));
+        TestApi.waitFor(() -> TestApi.text(home.logTv).equals("Connected"));
     }
 
     private Notification notification() {
@@ -80,30 +76,30 @@ public class VpnConnectionTest {
     @Test
     public void connectsAndDisconnectsAfterAsking() throws Exception {
         FragmentMainBinding home = openHome();
-        assertEquals("Disconnected", text(home.logTv));
+        assertEquals("Disconnected", TestApi.text(home.logTv));
         connect(home);
         assertEquals(ContextCompat.getColor(main, R.color.color_connect), home.logTv.getCurrentTextColor());
-        assertEquals("Japan", text(home.currentLocation));
+        assertEquals("Japan", TestApi.text(home.currentLocation));
         // the timer counts the wall clock, which Robolectric's looper clock does not move
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("00:00:01", text(home.durationTv));
+        assertEquals("00:00:01", TestApi.text(home.durationTv));
 
         home.btnConnect.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.connection_close_confirm),
-                text(confirm.findViewById(android.R.id.message)));
+                TestApi.text(confirm.findViewById(android.R.id.message)));
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Connected", text(home.logTv));
+        assertEquals("Connected", TestApi.text(home.logTv));
 
         home.btnConnect.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApi.waitFor(() -> text(home.logTv).equals("Disconnected"));
+        TestApi.waitFor(() -> TestApi.text(home.logTv).equals("Disconnected"));
         assertEquals(ContextCompat.getColor(main, R.color.color_disconnect), home.logTv.getCurrentTextColor());
-        assertEquals("00:00:00", text(home.durationTv));
+        assertEquals("00:00:00", TestApi.text(home.durationTv));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertEquals("Japan", text(home.currentLocation));
+        assertEquals("Japan", TestApi.text(home.currentLocation));
         assertEquals("Japan", main.getSharedPreferences("LocationPrefs", Context.MODE_PRIVATE)
                 .getString("current_location", ""));
     }
@@ -118,7 +114,7 @@ public class VpnConnectionTest {
         api.session("active_user");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentMainBinding home = home();
-        TestApi.waitFor(() -> text(home.countryName).equals("Empty"));
+        TestApi.waitFor(() -> TestApi.text(home.countryName).equals("Empty"));
         home.btnConnect.performClick();
         assertEquals("No server configuration available", ShadowToast.getTextOfLatestToast());
 
@@ -128,7 +124,7 @@ public class VpnConnectionTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         online.btnConnect.performClick();
         assertEquals("No internet connection available", ShadowToast.getTextOfLatestToast());
-        assertEquals("Disconnected", text(online.logTv));
+        assertEquals("Disconnected", TestApi.text(online.logTv));
     }
 
     @Test
@@ -145,7 +141,7 @@ public class VpnConnectionTest {
         Intent disconnect = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("de.blinkt.openvpn.DISCONNECT_VPN", disconnect.getAction());
         service.withIntent(disconnect).startCommand(0, 2);
-        TestApi.waitFor(() -> text(home.logTv).equals("Disconnected"));
+        TestApi.waitFor(() -> TestApi.text(home.logTv).equals("Disconnected"));
         assertEquals(null, notification());
 
         connect(home);

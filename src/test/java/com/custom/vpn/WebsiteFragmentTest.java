@@ -46,13 +46,6 @@ public class WebsiteFragmentTest {
         return FragmentWebsiteBinding.bind(((WebsiteFragment) TestApi.shown(main)).requireView());
     }
 
-    static View holder(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void swipe(View view, float dx) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
@@ -70,7 +63,7 @@ public class WebsiteFragmentTest {
         TestApi.waitFor(() -> screen.websitesRecyclerView.getVisibility() == View.VISIBLE);
         assertEquals(2, screen.websitesRecyclerView.getAdapter().getItemCount());
 
-        ItemWebsiteBinding first = ItemWebsiteBinding.bind(holder(screen.websitesRecyclerView, 0));
+        ItemWebsiteBinding first = ItemWebsiteBinding.bind(TestApi.holder(screen.websitesRecyclerView, 0));
         assertEquals("Movie portal", first.websiteTitle.getText().toString());
         assertEquals(2, first.imageViewPager.getAdapter().getItemCount());
         assertEquals(2, first.dotIndicator.getChildCount());
@@ -87,14 +80,14 @@ public class WebsiteFragmentTest {
         first.whatsapp.performClick();
         assertEquals("https://wa.me/8801700000003", TestApi.started(main, Intent.ACTION_VIEW).getDataString());
 
-        ItemWebsiteBinding second = ItemWebsiteBinding.bind(holder(screen.websitesRecyclerView, 1));
+        ItemWebsiteBinding second = ItemWebsiteBinding.bind(TestApi.holder(screen.websitesRecyclerView, 1));
         assertEquals(View.GONE, second.username.getVisibility());
         assertEquals(View.GONE, second.copyPassword.getVisibility());
         assertEquals(View.GONE, second.whatsapp.getVisibility());
 
         ImagePreviewBinding preview = ImagePreviewBinding.bind(screen.getRoot().findViewById(R.id.imagePreviewLayout));
         RecyclerView pages = (RecyclerView) first.imageViewPager.getChildAt(0);
-        holder(pages, 0).performClick();
+        TestApi.holder(pages, 0).performClick();
         assertEquals(View.VISIBLE, preview.getRoot().getVisibility());
         swipe(preview.previewImageView, -200);
         assertTrue(ShadowLog.getLogsForTag("WebsiteFragment").stream()
@@ -103,7 +96,7 @@ public class WebsiteFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, preview.getRoot().getVisibility());
 
-        holder(pages, 0).performClick();
+        TestApi.holder(pages, 0).performClick();
         screen.getRoot().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, preview.getRoot().getVisibility());

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
@@ -154,6 +157,13 @@ public class TestApi extends ExternalResource {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
+    /** Plays a horizontal swipe of dx pixels on the view. */
+    public static void swipe(View view, float dx) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300 + dx, 100, 0));
+    }
+
     /** The fragment the main screen's container shows, once pending transactions ran. */
     public static Fragment shown(MainActivity main) {
         main.getSupportFragmentManager().executePendingTransactions();
@@ -173,6 +183,17 @@ public class TestApi extends ExternalResource {
             return false;
         });
         return found[0];
+    }
+
+    /**
+     * Runs the main looper, its clock moving with the real one, for a second: long enough for
+     * answers in flight from the local server to arrive and act, and for one-second delays.
+     */
+    public static void settle() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

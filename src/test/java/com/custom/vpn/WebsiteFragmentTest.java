@@ -8,9 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,12 +42,6 @@ public class WebsiteFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentMainBinding.bind(TestApi.shown(main).requireView()).websiteLayout.performClick();
         return FragmentWebsiteBinding.bind(((WebsiteFragment) TestApi.shown(main)).requireView());
-    }
-
-    static void swipe(View view, float dx) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300 + dx, 100, 0));
     }
 
     private String clipboard() {
@@ -89,7 +81,7 @@ public class WebsiteFragmentTest {
         RecyclerView pages = (RecyclerView) first.imageViewPager.getChildAt(0);
         TestApi.holder(pages, 0).performClick();
         assertEquals(View.VISIBLE, preview.getRoot().getVisibility());
-        swipe(preview.previewImageView, -200);
+        TestApi.swipe(preview.previewImageView, -200);
         assertTrue(ShadowLog.getLogsForTag("WebsiteFragment").stream()
                 .anyMatch(log -> log.msg.equals("Swipe left - showing next image: 1")));
         preview.btnClosePreview.performClick();

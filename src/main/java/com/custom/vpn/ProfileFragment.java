@@ -128,21 +128,20 @@ public class ProfileFragment extends Fragment {
             call.enqueue(new Callback<LogoutResponse>() {
                 @Override
                 public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
-                    // By the time this callback runs the fragment may be detached. clearUserData
-                    // and navigateToLogin both return early in that case, which leaves the prefs
-                    // intact.
-                    clearUserData();
+                    // By the time this callback runs the fragment may be detached. The prefs are
+                    // still cleared; only navigateToLogin returns early in that case.
+                    clearUserData(prefs);
                     navigateToLogin();
                 }
 
                 @Override
                 public void onFailure(Call<LogoutResponse> call, Throwable t) {
-                    clearUserData();
+                    clearUserData(prefs);
                     navigateToLogin();
                 }
             });
         } else {
-            clearUserData();
+            clearUserData(prefs);
             navigateToLogin();
         }
     }
@@ -160,11 +159,7 @@ public class ProfileFragment extends Fragment {
         }
     }
 
-    private void clearUserData() {
-        if (!isAdded() || getActivity() == null) return;
-
-        SharedPreferences prefs = requireActivity().getSharedPreferences("UserPrefs",
-                requireActivity().MODE_PRIVATE);
+    private void clearUserData(SharedPreferences prefs) {
         // This wipes every key in "UserPrefs", not just session keys. apply() writes in the
         // background, so the next screen may start before the write lands on disk.
         prefs.edit().clear().apply();
@@ -204,11 +199,12 @@ public class ProfileFragment extends Fragment {
         ApiService apiService = RetrofitClient.getInstance(requireContext()).getApiService();
         Call<UserResponse> call = apiService.getUserById(userId);
 
-        // The callbacks touch the views without checking isAdded(). If a response arrives after
-        // the view is gone, these calls act on views that are no longer shown.
+        // A response that arrives after the fragment has left its activity is dropped: the colour
+        // lookups and the toast in updateUI need that activity.
         call.enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                if (!isAdded()) return;
                 hideLoading();
 
                 // A 2xx status with an empty body falls into the error branch below and shows the

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -88,6 +89,16 @@ public class ProfileFragmentTest {
         FragmentProfileBinding offline = profileFromTab();
         TestApi.waitFor(() -> TestApi.text(offline.errorTextView).equals("Cannot connect to server. Check your internet connection."));
         api.restart();
+    }
+
+    @Test
+    public void anAnswerAfterLeavingIsDropped() throws Exception {
+        api.session("active_user");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.nav_logout).performClick();
+        TestApi.shown(controller.get());
+        controller.pause().stop().destroy();
+        TestApi.settle();
     }
 
     private AlertDialog confirmLogout(FragmentProfileBinding profile) {

@@ -425,9 +425,12 @@ public class AdsFragment extends Fragment {
         String imageUrl = imageUrls.get(currentPosition);
         showImagePreview(imageUrl);
 
-        // If multiple images, add swipe gesture support using basic touch detection
+        // If multiple images, add swipe gesture support using basic touch detection; a single
+        // image drops the listener an earlier preview left, so swipes no longer show its images
         if (imageUrls.size() > 1) {
             setupSwipeGestures(imageUrls, currentPosition);
+        } else if (previewImageView != null) {
+            previewImageView.setOnTouchListener(null);
         }
     }
 
@@ -589,6 +592,8 @@ public class AdsFragment extends Fragment {
         call.enqueue(new Callback<AdsResponse>() {
             @Override
             public void onResponse(Call<AdsResponse> call, Response<AdsResponse> response) {
+                // Dropped once the fragment has left its activity: the toasts need its context.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     AdsResponse adsResponse = response.body();
 
@@ -621,6 +626,7 @@ public class AdsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AdsResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 hideLoading();
                 Toast.makeText(getContext(), "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -708,6 +714,7 @@ public class AdsFragment extends Fragment {
             private TextView whatsappButton;
             private boolean isExpanded = false;
             private boolean needsSeeMore = false;
+            private Runnable autoScrollRunnable;
 
             public AdViewHolder(View itemView) {
                 super(itemView);
@@ -877,6 +884,8 @@ public class AdsFragment extends Fragment {
              */
             private void setupImagePager(Ad ad) {
                 if (imageViewPager == null) return;
+                // Ends the scroll task of the ad this holder showed before
+                autoScrollRunnable = null;
 
                 Log.d(TAG_VIEWHOLDER, "Setting up image pager for ad: " + ad.getTitle());
 
@@ -962,17 +971,17 @@ public class AdsFragment extends Fragment {
 
             /**
              * Each bind of a multi-image ad posts a new repeating task; the task reschedules
-             * itself for as long as the pager has an adapter.
+             * itself while it is the holder's current one and the pager has an adapter.
              */
             private void setupAutoScroll() {
                 if (imageViewPager == null) return;
 
                 Log.d(TAG_VIEWHOLDER, "Setting up auto-scroll with 3000ms delay");
 
-                imageViewPager.postDelayed(new Runnable() {
+                autoScrollRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        if (imageViewPager.getAdapter() != null) {
+                        if (this == autoScrollRunnable && imageViewPager.getAdapter() != null) {
                             int currentItem = imageViewPager.getCurrentItem();
                             int totalItems = imageViewPager.getAdapter().getItemCount();
 
@@ -989,7 +998,8 @@ public class AdsFragment extends Fragment {
                             imageViewPager.postDelayed(this, 3000);
                         }
                     }
-                }, 3000);
+                };
+                imageViewPager.postDelayed(autoScrollRunnable, 3000);
             }
         }
     }

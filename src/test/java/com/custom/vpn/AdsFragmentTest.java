@@ -15,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.custom.vpn.databinding.FragmentAdsBinding;
 import com.custom.vpn.databinding.ImagePreviewBinding;
 import com.custom.vpn.databinding.ItemAdsBinding;
+import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -85,7 +87,39 @@ public class AdsFragmentTest {
         main.onBackPressed();
         assertTrue(TestApi.shown(main) instanceof AdsFragment);
 
+        // a single image's preview keeps it on a swipe
+        TestApi.holder((RecyclerView) second.imageViewPager.getChildAt(0), 0).performClick();
+        TestApi.waitFor(() -> shadowOf(preview.previewImageView.getDrawable()).getCreatedFromResId() == R.drawable.error_image);
+        TestApi.swipe(preview.previewImageView, -200);
+        assertEquals(R.drawable.error_image, shadowOf(preview.previewImageView.getDrawable()).getCreatedFromResId());
+        preview.btnClosePreview.performClick();
+
+        // a row bound again keeps one auto-scroll, a page each 3 s
+        ads.recyclerView.getAdapter().notifyDataSetChanged();
+        ItemAdsBinding rebound = ItemAdsBinding.bind(TestApi.holder(ads.recyclerView, 0));
+        assertEquals(first.getRoot(), rebound.getRoot());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, rebound.imageViewPager.getCurrentItem());
+
         ads.back.performClick();
         assertTrue(TestApi.shown(main) instanceof MainFragment);
+    }
+
+    private static void openAdsAndLeave() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.nav_ads).performClick();
+        TestApi.shown(controller.get());
+        controller.pause().stop().destroy();
+        TestApi.settle();
+    }
+
+    @Test
+    public void anEmptyListOrAFailureAfterLeavingIsDropped() throws Exception {
+        api.data.add("ads", new JsonArray());
+        api.session("active_user");
+        openAdsAndLeave();
+        api.after();
+        openAdsAndLeave();
+        api.restart();
     }
 }

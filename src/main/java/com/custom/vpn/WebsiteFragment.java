@@ -148,17 +148,17 @@ public class WebsiteFragment extends Fragment {
         String imageUrl = imageUrls.get(currentPosition);
         showImagePreview(imageUrl);
 
-        // If multiple images, add swipe functionality
+        // If multiple images, add swipe functionality; a single image drops an earlier listener
         if (imageUrls.size() > 1) {
             setupSwipeGestures(imageUrls, currentPosition);
+        } else {
+            previewImageView.setOnTouchListener(null);
         }
     }
 
     // Setup swipe gestures for multiple images in preview
     private void setupSwipeGestures(final List<String> imageUrls, final int startPosition) {
-        // The listener replaces any earlier one and starts from the tapped position. A
-        // single-image preview leaves the previous listener in place, so swipes may still cycle an
-        // older list.
+        // The listener replaces any earlier one and starts from the tapped position.
         previewImageView.setOnTouchListener(new View.OnTouchListener() {
             private float startX;
             private final float MIN_DISTANCE = 100;
@@ -255,6 +255,8 @@ public class WebsiteFragment extends Fragment {
         if (previewImageView != null) {
             Picasso.get().cancelRequest(previewImageView);
         }
+        // Recycles every row, so each one's cleanup stops its auto-scroll
+        websitesRecyclerView.setAdapter(null);
     }
 
     private void loadAllWebsites() {
@@ -448,6 +450,7 @@ public class WebsiteFragment extends Fragment {
              */
             private Handler autoScrollHandler = new Handler();
             private Runnable autoScrollRunnable;
+            private ViewPager2.OnPageChangeCallback pageChangeCallback;
             private static final String TAG_VIEWHOLDER = "WebsiteViewHolder";
 
             // Credentials
@@ -647,17 +650,17 @@ public class WebsiteFragment extends Fragment {
                 // Setup dot indicators
                 setupDotIndicators(imageUrls.size());
 
-                // Setup page change listener
-                imageViewPager.registerOnPageChangeCallback(
-                        new ViewPager2.OnPageChangeCallback() {
-                            @Override
-                            public void onPageSelected(int position) {
-                                super.onPageSelected(position);
-                                setCurrentDot(position);
-                                Log.d(TAG_VIEWHOLDER, "Page changed to position: " + position);
-                            }
-                        }
-                );
+                // Setup page change listener, in place of the one an earlier bind registered
+                imageViewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+                pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+                    @Override
+                    public void onPageSelected(int position) {
+                        super.onPageSelected(position);
+                        setCurrentDot(position);
+                        Log.d(TAG_VIEWHOLDER, "Page changed to position: " + position);
+                    }
+                };
+                imageViewPager.registerOnPageChangeCallback(pageChangeCallback);
 
                 // Setup auto-scroll for multiple images
                 if (imageUrls.size() > 1) {

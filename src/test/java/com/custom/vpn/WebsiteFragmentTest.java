@@ -95,6 +95,9 @@ public class WebsiteFragmentTest {
 
         screen.back.performClick();
         assertTrue(TestApi.shown(main) instanceof MainFragment);
+        // the rows' auto-scroll ends with the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, first.imageViewPager.getCurrentItem());
     }
 
     @Test

@@ -72,6 +72,8 @@ public class MainFragment extends Fragment implements ChangeServer {
     private LinearLayout websiteLayout;
     private ViewPager2 sliderViewPager;
     private SliderAdapter sliderAdapter;
+    private ViewPager2.OnPageChangeCallback dotsCallback;
+    private Runnable autoSlideRunnable;
     private LinearLayout dotsLayout;
     private List<SliderItem> sliderItems;
     private List<WebsiteItem> websites;
@@ -337,6 +339,9 @@ public class MainFragment extends Fragment implements ChangeServer {
         call.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                // Answers that arrive after the fragment has left its activity are dropped: the
+                // prefs they write need its context.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null &&
                         response.body().isSuccess()) {
 
@@ -363,6 +368,7 @@ public class MainFragment extends Fragment implements ChangeServer {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e("MainFragment", "Failed to load servers: " + t.getMessage());
                 loadDefaultServerFromCache();
             }
@@ -532,9 +538,10 @@ public class MainFragment extends Fragment implements ChangeServer {
         loadDefaultServerFromCache();
 
         // The notice is attempted at most once per install. The flag is set when the delayed task
-        // runs, whether or not the fetch later succeeds.
+        // runs, whether or not the fetch later succeeds. durationHandler is cleared in
+        // onDestroyView, so a view gone within the second drops the task and the next view tries.
         if (!isHomeNoticeShown()) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            durationHandler.postDelayed(() -> {
                 showHomeNoticeAlert();
                 setHomeNoticeShown();
             }, 1000);
@@ -666,11 +673,11 @@ public class MainFragment extends Fragment implements ChangeServer {
 
     /**
      * Every new server pushed by the activity updates the UI. It also starts a connection only
-     * when the activity reports isActivateServer().
+     * when the activity reports isActivateServer(). The observer lives as long as this view.
      */
     private void setupVpnServerObserver() {
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).defaultServer.observe(getActivity(), server -> {
+            ((MainActivity) getActivity()).defaultServer.observe(getViewLifecycleOwner(), server -> {
                 if (server != null) {
                     this.server = server;
                     updateUI();
@@ -981,7 +988,7 @@ public class MainFragment extends Fragment implements ChangeServer {
     }
 
     private void showFloatingLoader() {
-        floatingLoader.setVisibility(View.GONE);
+        floatingLoader.setVisibility(View.VISIBLE);
         floatingLoader.playAnimation();
     }
 
@@ -1036,6 +1043,7 @@ public class MainFragment extends Fragment implements ChangeServer {
         call.enqueue(new Callback<WebsiteResponse>() {
             @Override
             public void onResponse(Call<WebsiteResponse> call, Response<WebsiteResponse> response) {
+                if (!isAdded()) return;
                 // Each of the loads schedules its own stop for the refresh spinner. The first one
                 // to finish ends the spinner about one second later, even if the other loads are
                 // still pending.
@@ -1123,6 +1131,7 @@ public class MainFragment extends Fragment implements ChangeServer {
         call.enqueue(new Callback<SliderResponse>() {
             @Override
             public void onResponse(Call<SliderResponse> call, Response<SliderResponse> response) {
+                if (!isAdded()) return;
                 hideFloatingLoader();
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     checkAllDataLoaded();
@@ -1152,8 +1161,8 @@ public class MainFragment extends Fragment implements ChangeServer {
     }
 
     /**
-     * A new adapter, a new set of dots and a new auto-slide chain are created on each call, so
-     * cache and network loads each start one.
+     * A new adapter, a new set of dots and a new auto-slide chain are created on each call, each
+     * in place of the ones the cache or an earlier load set up.
      */
     private void setupSlider() {
         sliderAdapter = new SliderAdapter(sliderItems);
@@ -1175,14 +1184,15 @@ public class MainFragment extends Fragment implements ChangeServer {
             dot.setLayoutParams(params);
             dotsLayout.addView(dot);
         }
-        // A new page callback is registered every time setupDotsIndicator runs, and none are
-        // unregistered.
-        sliderViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // The page callback replaces the one an earlier run registered.
+        sliderViewPager.unregisterOnPageChangeCallback(dotsCallback);
+        dotsCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 updateDots(position);
             }
-        });
+        };
+        sliderViewPager.registerOnPageChangeCallback(dotsCallback);
     }
 
     private void updateDots(int currentPosition) {
@@ -1196,24 +1206,26 @@ public class MainFragment extends Fragment implements ChangeServer {
     }
 
     private void setupAutoSlide() {
-        sliderViewPager.postDelayed(new Runnable() {
+        autoSlideRunnable = new Runnable() {
             @Override
             public void run() {
-                // The auto-slide chain ends once the fragment is detached or there are fewer than
-                // two items. It wraps from the last page back to page 0.
-                if (isAdded() && sliderViewPager != null && sliderItems.size() > 1) {
+                // The auto-slide chain ends once the fragment is detached, a later setup has
+                // started its own chain, or there are fewer than two items. It wraps from the last
+                // page back to page 0.
+                if (this == autoSlideRunnable && isAdded() && sliderViewPager != null && sliderItems.size() > 1) {
                     // With 3 items, page 2 advances to (2 + 1) % 3 = 0.
                     int nextItem = (sliderViewPager.getCurrentItem() + 1) % sliderItems.size();
                     sliderViewPager.setCurrentItem(nextItem, true);
                     sliderViewPager.postDelayed(this, 5000);
                 }
             }
-        }, 5000);
+        };
+        sliderViewPager.postDelayed(autoSlideRunnable, 5000);
     }
 
     private void showError(String message) {
         errorTextView.setText(message);
-        errorTextView.setVisibility(View.GONE);
+        errorTextView.setVisibility(View.VISIBLE);
         Log.e("MainFragment", message);
     }
 
@@ -1246,6 +1258,7 @@ public class MainFragment extends Fragment implements ChangeServer {
         call.enqueue(new Callback<HeaderResponse>() {
             @Override
             public void onResponse(Call<HeaderResponse> call, Response<HeaderResponse> response) {
+                if (!isAdded()) return;
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     checkAllDataLoaded();
                 }
@@ -1424,7 +1437,7 @@ public class MainFragment extends Fragment implements ChangeServer {
         }
 
         if (sliderViewPager != null) {
-            sliderViewPager.removeCallbacks(null);
+            sliderViewPager.removeCallbacks(autoSlideRunnable);
         }
     }
 }

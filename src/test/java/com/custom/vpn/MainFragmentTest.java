@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -80,10 +81,33 @@ public class MainFragmentTest {
         assertFalse(home.swipeRefreshLayout.isRefreshing());
 
         api.after();
-        FragmentMainBinding offline = open();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentMainBinding offline = FragmentMainBinding.bind(TestApi.shown(main).requireView());
         assertEquals("Movie portal 2", TestApi.text(offline.websiteTitle));
         assertEquals(2, offline.dotsLayout.getChildCount());
-        assertEquals(View.GONE, offline.errorTextView.getVisibility());
+        TestApi.waitFor(() -> offline.errorTextView.getVisibility() == View.VISIBLE);
+        assertTrue(TestApi.text(offline.errorTextView).startsWith("Network error"));
+    }
+
+    @Test
+    public void answersFailuresAndTheNoticeDueAfterLeavingAreDropped() throws Exception {
+        api.session("active_user");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        FragmentMainBinding home = FragmentMainBinding.bind(TestApi.shown(main).requireView());
+        TestApi.waitFor(() -> "Movie portal".equals(TestApi.text(home.websiteTitle)) && home.dotsLayout.getChildCount() == 3
+                && cache().contains("cached_header") && main.getSharedPreferences("ServerPrefs", Context.MODE_PRIVATE).contains("default_server"));
+        TestApi.pull(home.swipeRefreshLayout);
+        controller.pause().stop().destroy();
+        TestApi.settle();
+        assertFalse(main.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getBoolean("home_notice_shown", false));
+
+        api.after();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestApi.pull(FragmentMainBinding.bind(TestApi.shown(controller.get()).requireView()).swipeRefreshLayout);
+        controller.pause().stop().destroy();
+        TestApi.settle();
+        api.restart();
     }
 
     @Test

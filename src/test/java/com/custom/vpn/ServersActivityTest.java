@@ -91,6 +91,8 @@ public class ServersActivityTest {
     public void aTappedServerGoesBackToMainWhichConnectsToIt() throws Exception {
         api.session("active_user");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the Server tab puts a new main screen in place of the first, which then hears nothing
+        main.findViewById(R.id.nav_server).performClick();
         FragmentMainBinding home = FragmentMainBinding.bind(
                 TestApi.shown(main).requireView());
         home.ctd.performClick();

@@ -736,8 +736,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             setActiveNavItem(navServer);
             handleDoubleBackPress();
         } else if (currentFragment instanceof AdsFragment) {
-            setActiveNavItem(navAds);
             super.onBackPressed();
+            // Ads consumes the press unless its own back button let it through to pop the stack.
+            setActiveNavItem(getSupportFragmentManager().findFragmentById(R.id.container) instanceof AdsFragment ? navAds : navServer);
         } else if (currentFragment instanceof ProfileFragment) {
             setActiveNavItem(navLogout);
             super.onBackPressed();

@@ -41,6 +41,7 @@ public class SplashActivity extends AppCompatActivity {
     private static final int SPLASH_DELAY = 1000;
     private Pref pref;
     private Gson gson = new Gson();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,12 +129,19 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void navigateAfterDelay() {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkUserAndNavigate();
             }
         }, SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left within the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void checkUserAndNavigate() {

@@ -69,6 +69,8 @@ public class FreeServerAdapter extends RecyclerView.Adapter<FreeServerAdapter.My
                     .error(R.drawable.ic_japan)
                     .into(holder.serverIcon);
         } else {
+            // Cancels a flag load still pending for the server this row showed before
+            Glide.with(mContext).clear(holder.serverIcon);
             holder.serverIcon.setImageResource(R.drawable.ic_japan);
         }
 

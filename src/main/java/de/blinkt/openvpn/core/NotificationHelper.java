@@ -95,10 +95,9 @@ public class NotificationHelper {
             largeIconRes = iconRes;
         }
         
-        // The title always says "VPN Connected", whatever status is passed; status only appears in
-        // the text.
+        // The title names the status passed, e.g. "VPN Connected" or "VPN Paused".
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-            .setContentTitle("VPN Connected")
+            .setContentTitle("VPN " + status)
             .setContentText(serverInfo + " - " + status)
             .setSmallIcon(iconRes)
             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIconRes))

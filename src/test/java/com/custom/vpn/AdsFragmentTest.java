@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,21 +104,13 @@ public class AdsFragmentTest {
         assertTrue(TestApi.shown(main) instanceof MainFragment);
     }
 
-    private static void openAdsAndLeave() throws InterruptedException {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.nav_ads).performClick();
-        TestApi.shown(controller.get());
-        controller.pause().stop().destroy();
-        TestApi.settle();
-    }
-
     @Test
     public void anEmptyListOrAFailureAfterLeavingIsDropped() throws Exception {
         api.data.add("ads", new JsonArray());
         api.session("active_user");
-        openAdsAndLeave();
+        TestApi.openTabAndLeave(R.id.nav_ads);
         api.after();
-        openAdsAndLeave();
+        TestApi.openTabAndLeave(R.id.nav_ads);
         api.restart();
     }
 }

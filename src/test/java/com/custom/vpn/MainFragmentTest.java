@@ -98,15 +98,13 @@ public class MainFragmentTest {
         TestApi.waitFor(() -> "Movie portal".equals(TestApi.text(home.websiteTitle)) && home.dotsLayout.getChildCount() == 3
                 && cache().contains("cached_header") && main.getSharedPreferences("ServerPrefs", Context.MODE_PRIVATE).contains("default_server"));
         TestApi.pull(home.swipeRefreshLayout);
-        controller.pause().stop().destroy();
-        TestApi.settle();
+        TestApi.leave(controller);
         assertFalse(main.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).getBoolean("home_notice_shown", false));
 
         api.after();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestApi.pull(FragmentMainBinding.bind(TestApi.shown(controller.get()).requireView()).swipeRefreshLayout);
-        controller.pause().stop().destroy();
-        TestApi.settle();
+        TestApi.leave(controller);
         api.restart();
     }
 

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -94,11 +93,7 @@ public class ProfileFragmentTest {
     @Test
     public void anAnswerAfterLeavingIsDropped() throws Exception {
         api.session("active_user");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.nav_logout).performClick();
-        TestApi.shown(controller.get());
-        controller.pause().stop().destroy();
-        TestApi.settle();
+        TestApi.openTabAndLeave(R.id.nav_logout);
     }
 
     private AlertDialog confirmLogout(FragmentProfileBinding profile) {

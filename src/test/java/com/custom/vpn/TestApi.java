@@ -25,6 +25,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,14 +187,24 @@ public class TestApi extends ExternalResource {
     }
 
     /**
-     * Runs the main looper, its clock moving with the real one, for a second: long enough for
-     * answers in flight from the local server to arrive and act, and for one-second delays.
+     * Plays the user leaving the app at once: the activity is destroyed, then the main looper runs,
+     * its clock moving with the real one, for a second: long enough for answers in flight from the
+     * local server to arrive and act, and for one-second delays.
      */
-    public static void settle() throws InterruptedException {
+    public static void leave(ActivityController<?> controller) throws InterruptedException {
+        controller.pause().stop().destroy();
         for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /** Opens this bottom tab of the main screen and leaves the app at once. */
+    public static void openTabAndLeave(int tab) throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(tab).performClick();
+        shown(controller.get());
+        leave(controller);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

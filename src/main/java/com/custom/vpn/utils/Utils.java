@@ -35,13 +35,13 @@ public class Utils {
     }
 
     /*Toolbar*/
-    public static void setTools(String title, Activity context) {
+    public static void setTools(String title, Activity activity) {
         // Does nothing without an activity; missing title or back views are skipped individually.
-        if (context == null) return;
+        if (activity == null) return;
         
         try {
-            TextView ttl = context.findViewById(R.id.tool_title);
-            ImageView back = context.findViewById(R.id.tool_back);
+            TextView ttl = activity.findViewById(R.id.tool_title);
+            ImageView back = activity.findViewById(R.id.tool_back);
 
             if (ttl != null) {
                 ttl.setText(title != null ? title : "");
@@ -49,7 +49,7 @@ public class Utils {
 
             if (back != null) {
                 // The back button finishes the activity passed in.
-                back.setOnClickListener(v -> context.finish());
+                back.setOnClickListener(v -> activity.finish());
             }
         } catch (Exception e) {
             // Ignore if views don't exist
@@ -58,17 +58,17 @@ public class Utils {
 
     /*Animation*/
     public static void startAnim(LottieAnimationView rotate,
-                                 Context activity) {
-        if (rotate == null || activity == null) return;
+                                 Context context) {
+        if (rotate == null || context == null) return;
         
         try {
-            Animation interpolator = AnimationUtils.loadAnimation(activity, R.anim.rotate);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate);
             // The rotation runs for 1000 ms regardless of the XML duration.
-            interpolator.setDuration(1000);
-            rotate.startAnimation(interpolator);
+            animation.setDuration(1000);
+            rotate.startAnimation(animation);
             // Set after startAnimation; quantises progress into 8 steps, e.g. input 0.3 becomes
             // 0.25, giving a stepped spin.
-            interpolator.setInterpolator(input -> (float) Math.floor(input * 8) / 8);
+            animation.setInterpolator(input -> (float) Math.floor(input * 8) / 8);
         } catch (Exception e) {
             // Ignore animation errors
         }

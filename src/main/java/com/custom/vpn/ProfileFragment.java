@@ -1,5 +1,6 @@
 package com.custom.vpn;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class ProfileFragment extends Fragment {
         if (!isAdded() || getActivity() == null) return;
 
         SharedPreferences prefs = requireActivity().getSharedPreferences("UserPrefs",
-                requireActivity().MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         // A missing id reads as 0 and becomes "0", which the check below treats as no server
         // session. Only the "userId" key is read here, even though getUserId also accepts
         // "user_id" and "id".
@@ -272,7 +273,7 @@ public class ProfileFragment extends Fragment {
         try {
             // Try different possible keys
             SharedPreferences prefs = requireActivity().getSharedPreferences("UserPrefs",
-                    requireActivity().MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
 
             int userId = prefs.getInt("userId", -1);
             if (userId <= 0) {
@@ -298,7 +299,7 @@ public class ProfileFragment extends Fragment {
 
             // Check UserPrefs
             SharedPreferences userPrefs = requireActivity().getSharedPreferences("UserPrefs",
-                    requireActivity().MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             Map<String, ?> userEntries = userPrefs.getAll();
 
             Log.d(TAG, "UserPrefs entries:");

@@ -862,7 +862,7 @@ public class AdsFragment extends Fragment {
                 int totalTextHeight = tempTextView.getMeasuredHeight();
                 // Three line heights is the collapsed limit; a taller measured text means it would
                 // be truncated.
-                int threeLineHeight = (int) (adDescription.getLineHeight() * 3);
+                int threeLineHeight = adDescription.getLineHeight() * 3;
 
                 if (totalTextHeight > threeLineHeight) {
                     seeMoreButton.setVisibility(View.VISIBLE);

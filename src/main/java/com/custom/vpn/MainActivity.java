@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The status bar gets dark icons, which suits the light status bar colour set above.
         windowInsetsController.setAppearanceLightStatusBars(true);
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Log.d(TAG, "Running on Android 15 (UPSIDE_DOWN_CAKE)");
         }
 

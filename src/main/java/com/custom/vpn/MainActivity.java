@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         navLogout.setOnClickListener(v -> {
-            showProFragment();
+            showProfileFragment();
             setActiveNavItem(navLogout);
         });
     }
@@ -559,10 +559,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setActiveNavItem(navAds);
     }
 
-    public void showProFragment() {
-        ProfileFragment proFragment = new ProfileFragment();
+    public void showProfileFragment() {
+        ProfileFragment profileFragment = new ProfileFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, proFragment)
+                .replace(R.id.container, profileFragment)
                 .addToBackStack(null)
                 .commit();
         setActiveNavItem(navLogout);
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (itemId == R.id.nav_privacy) {
             openPrivacyPolicy();
         } else if (itemId == R.id.nav_profile) {
-            showProFragment();
+            showProfileFragment();
             setActiveNavItem(navLogout);
         } else if (itemId == R.id.nav_share) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
